@@ -1,0 +1,17 @@
+package com.altelio.laser.controller.facade.pm.domain;
+
+import lombok.Data;
+
+/** 发券活动派发用户 */
+@Data
+public class PmDistributeUserDomain {
+
+    private Integer distributeUserId;
+    private String distributeUserCode;
+    private String userinfoCode;
+    private String userinfoPhone;
+    private String userName;
+    private String tenantCode;
+    private Integer dataState;
+
+}

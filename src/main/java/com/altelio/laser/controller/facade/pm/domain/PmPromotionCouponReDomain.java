@@ -1,0 +1,10 @@
+package com.altelio.laser.controller.facade.pm.domain;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/** 营销优惠券批次（返回） */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class PmPromotionCouponReDomain extends PmPromotionCouponDomain {
+}
