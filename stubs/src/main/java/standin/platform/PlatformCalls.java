@@ -1,7 +1,7 @@
 /**
  * Stand-in for the platform back-end service calls that are not plain CRUD (promotion sending, range-list replacement,
- * coupon grabbing and forwarding, current and past draw-coupon plays, the goods-class tree, the file service), each
- * doing its own work on the records of PlatformServer.
+ * coupon grabbing and forwarding, current and past draw-coupon plays, the goods-class tree, one SKU per goods, the file
+ * service), each doing its own work on the records of PlatformServer.
  */
 package standin.platform;
 
@@ -24,7 +24,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /** 非增删改查的服务调用 */
 class PlatformCalls {
 
-    /** Begin and end time of a draw-coupon play (the play domain names none yet). */
+    /** Begin and end time of a draw-coupon play (PmActivityDrawCouponPlayDomain.playBeginTime/playEndTime). */
     static final String PLAY_BEGIN = "playBeginTime";
     static final String PLAY_END = "playEndTime";
 
@@ -33,7 +33,7 @@ class PlatformCalls {
             "pm.couponBatch.updateCouponSelectiveBatch", "pm.activityDrawCoupon.savePromotionUser",
             "pm.activityDrawCouponPlay.queryActivityDrawCouponPlayCur",
             "pm.activityDrawCouponPlay.queryActivityDrawCouponPlayBefore", "pm.userCoupon.saveForwardUserCoupon",
-            "rs.goodsClass.getGoodsClass", "fm.file.saveFile", "fm.file.getFileByCode");
+            "rs.goodsClass.getGoodsClass", "rs.sku.querySkuOnePage", "fm.file.saveFile", "fm.file.getFileByCode");
 
     private final PlatformServer server;
     private final RecordStore store;
@@ -77,6 +77,10 @@ class PlatformCalls {
                 return PlatformServer.page(before, map);
             case "getGoodsClass":
                 return goodsClassTree(key, form);
+            case "querySkuOnePage":
+                Set<String> goods = new LinkedHashSet<>();
+                return PlatformServer.page(this.store.query(key, map).stream()
+                        .filter(sku -> goods.add(sku.path("goodsCode").asText())).collect(Collectors.toList()), map);
             case "saveFile":
                 return saveFile(key, form);
             default:

@@ -171,7 +171,7 @@ public class PlatformServer {
             return ok(null);
         }
         if (method.startsWith("get")) {
-            return find(key, form);
+            return this.store.withChildren(key, find(key, form));
         }
         if (method.startsWith("update") && (method.endsWith("State") || method.endsWith("StateByCode") || method.endsWith("Stop"))) {
             return state(key, form);

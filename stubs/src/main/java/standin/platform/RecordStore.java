@@ -149,6 +149,25 @@ class RecordStore {
         saveChildren(key, parent, field, Map.of());
     }
 
+    /** A copy of a record whose child lists are read anew from the child records carrying its code (and tenantCode). */
+    ObjectNode withChildren(String key, ObjectNode rec) {
+        if (null == rec) {
+            return null;
+        }
+        ObjectNode copy = rec.deepCopy();
+        String codeName = codeName(key);
+        rec.fields().forEachRemaining(e -> {
+            String childKey = childKey(key, e.getKey(), e.getValue());
+            if (null != childKey) {
+                ArrayNode items = copy.putArray(e.getKey());
+                table(childKey).stream().filter(child -> same(child.get(codeName), rec.get(codeName))
+                        && (blank(rec.get("tenantCode")) || same(child.get("tenantCode"), rec.get("tenantCode"))))
+                        .forEach(child -> items.add(child.deepCopy()));
+            }
+        });
+        return copy;
+    }
+
     /** Sets the non-null properties of patch except the id; child lists replace the old ones. */
     void patch(String key, ObjectNode rec, ObjectNode patch) {
         patch.fields().forEachRemaining(e -> {

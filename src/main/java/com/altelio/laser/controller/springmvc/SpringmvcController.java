@@ -2,6 +2,8 @@ package com.altelio.laser.controller.springmvc;
 
 import com.altelio.laser.controller.common.bean.DisChannel;
 import com.altelio.laser.controller.core.auth.UserSession;
+import com.altelio.laser.controller.core.bean.HtmlJsonReBean;
+import com.talvibex.laser.service.esb.core.ApiException;
 import com.talvibex.laser.service.suppercore.cache.dis.SupDisUtil;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +17,9 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.beans.propertyeditors.CustomDateEditor;
 import org.springframework.web.bind.WebDataBinder;
+import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.InitBinder;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * 控制器基类：会话、租户、渠道与请求参数
@@ -38,6 +42,13 @@ public abstract class SpringmvcController {
     @InitBinder
     protected void initBinder(WebDataBinder binder) {
         binder.registerCustomEditor(Date.class, new CustomDateEditor(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), true));
+    }
+
+    /** 处理器抛出的业务异常以错误结果应答 */
+    @ExceptionHandler(ApiException.class)
+    @ResponseBody
+    protected HtmlJsonReBean handleApiException(ApiException e) {
+        return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, e.getMessage());
     }
 
     /** 登录用户，未登录为null */

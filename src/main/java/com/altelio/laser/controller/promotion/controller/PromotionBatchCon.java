@@ -56,7 +56,7 @@ public class PromotionBatchCon extends SpringmvcController {
 		pmCouponBatchDomain.setChannelName(userSession.getUserName());
 		pmCouponBatchDomain.setTenantCode(userSession.getTenantCode());
 		pmCouponBatchDomain.setMemberCode(userSession.getUserPcode());
-		return null;
+		return pmCouponBatchServiceRepository.saveCouponBatch(pmCouponBatchDomain);
 	}
 
 

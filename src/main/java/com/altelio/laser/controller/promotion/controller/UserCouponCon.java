@@ -558,7 +558,7 @@ public class UserCouponCon extends SpringmvnNewController{
         if (param.containsKey("memberName") && StringUtils.isNotBlank(String.valueOf(param.get("memberName")))) {
             Map map = new HashMap<>();
             map.put("userName", String.valueOf(param.get("memberName")));
-            map.put("tenatCode", this.getTenantCode(request));
+            map.put("tenantCode", this.getTenantCode(request));
             SupQueryResult<UmUserReDomainBean> supQueryResult = userServiceRepository.queryUserPage(map);
             if (null == supQueryResult || ListUtil.isEmpty(supQueryResult.getList())) {
                 this.logger.error(CODE + ".UmUserReDomainBean.UmUserReDomainBean", map.toString());

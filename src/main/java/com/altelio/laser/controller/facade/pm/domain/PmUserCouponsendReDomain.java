@@ -13,6 +13,7 @@ public class PmUserCouponsendReDomain {
     private String userCouponsendCode;
     private String usercouponCode;
     private String promotionCode;
+    private String promotionName;
     private String pbCode;
     private String userCode;
     private String userName;

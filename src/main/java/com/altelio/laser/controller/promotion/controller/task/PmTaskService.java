@@ -65,6 +65,7 @@ public class PmTaskService {
             pmUserParam.put("userinfoParentCode", membercode);
             SupQueryResult<PmPromotionTargetlistReDomain> reDomainSupQueryResult = pmPromotionTargetlistServiceRepository.queryPromotionTargetlistPage(pmUserParam);
             if (reDomainSupQueryResult != null && ListUtil.isNotEmpty(reDomainSupQueryResult.getList()) && reDomainSupQueryResult.getList().size() != 0) {//等于0说明未指定用户，因此不符合活动要求
+                pmResult.setPmCheckResult(true);
                 return new AsyncResult<>(pmResult);
             }
         }
@@ -75,6 +76,7 @@ public class PmTaskService {
             map.put("channelCode", channelCode);
             queryPromotionDisPage = pmPromotionDisServiceRepository.queryPromotionDisPage(map);
             if (queryPromotionDisPage != null && ListUtil.isNotEmpty(queryPromotionDisPage.getList()) && queryPromotionDisPage.getList().size() != 0) {
+                pmResult.setPmCheckResult(true);
                 return new AsyncResult<>(pmResult);
             }
         }
@@ -82,7 +84,7 @@ public class PmTaskService {
 
         if (targetType == 2 && !pmResult.isCompanyFlag()) {
             //指定公司和用户，判断用户行为
-
+            pmResult.setPmCheckResult(true);
             Map<String, Object> pmUserParam = new HashMap<>();
             pmUserParam.put("tenantCode", tenantCode);
             pmUserParam.put("userinfoParentCode", membercode);
