@@ -45,7 +45,7 @@ class ActivityDiscountTest extends PmTestSupport {
         signIn("M1");
         String code = save("{\"activityDiscountType\":0,\"useCoupon\":0,\"pmActivityDiscountGoodsList\":[{\"goodsOrdnum\":1}]}");
         assertEquals("UM1", json(BASE + "getActivityDiscount.json", "activityDiscountId", id(code)).get("gmtCreatePer").asText());
-        ActivityCrudTest.scenario(this, "activityDiscount", "activityDiscountId", code, "updateActivityDiscountStateStop.json",
+        CrudScenarioTest.scenario(this, "activityDiscount", "activityDiscountId", code, "updateActivityDiscountStateStop.json",
                 "useCoupon", "1", "activityEndTime", "2030-01-31 10:00:00");
     }
 
@@ -80,13 +80,13 @@ class ActivityDiscountTest extends PmTestSupport {
         String later = activity(48, 50, "1");
         List<String> cur = cur();
         assertTrue(cur.contains(now + ":1") && !cur.contains(off + ":1") && !cur.contains(later + ":1"), cur::toString);
-        cur = cur("beginTime", ActivityCrudTest.time(49));
+        cur = cur("beginTime", CrudScenarioTest.time(49));
         assertTrue(cur.contains(later + ":1") && !cur.contains(now + ":1"), cur::toString);
     }
 
     private String activity(int begin, int end, String state) throws Exception {
-        String code = save("{\"activityDiscountType\":0,\"activityBeginTime\":\"" + ActivityCrudTest.time(begin)
-                + "\",\"activityEndTime\":\"" + ActivityCrudTest.time(end) + "\",\"pmActivityDiscountGoodsList\":[{\"goodsOrdnum\":1}]}");
+        String code = save("{\"activityDiscountType\":0,\"activityBeginTime\":\"" + CrudScenarioTest.time(begin)
+                + "\",\"activityEndTime\":\"" + CrudScenarioTest.time(end) + "\",\"pmActivityDiscountGoodsList\":[{\"goodsOrdnum\":1}]}");
         if (null != state) {
             json(BASE + "updateActivityDiscountState.json", "activityDiscountId", id(code), "dataState", state);
         }

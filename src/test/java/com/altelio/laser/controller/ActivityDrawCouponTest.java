@@ -47,7 +47,7 @@ class ActivityDrawCouponTest extends PmTestSupport {
         json(BASE + "updateActivityDrawCouponStop.json", "drawCouponId", id);
         assertFalse(exists());
 
-        ActivityCrudTest.scenario(this, "activityDrawCoupon", "drawCouponId", code, "updateActivityDrawCouponStop.json",
+        CrudScenarioTest.scenario(this, "activityDrawCoupon", "drawCouponId", code, "updateActivityDrawCouponStop.json",
                 "activityEndTime", "2030-06-30 10:00:00");
     }
 
@@ -88,8 +88,8 @@ class ActivityDrawCouponTest extends PmTestSupport {
     }
 
     private String play(int begin, int end) throws Exception {
-        return json("/web/pm/activityDrawCouponPlay/saveActivityDrawCouponPlay.json", "playBeginTime", ActivityCrudTest.time(begin),
-                "playEndTime", ActivityCrudTest.time(end)).get("dataObj").asText();
+        return json("/web/pm/activityDrawCouponPlay/saveActivityDrawCouponPlay.json", "playBeginTime", CrudScenarioTest.time(begin),
+                "playEndTime", CrudScenarioTest.time(end)).get("dataObj").asText();
     }
 
     private List<String> plays(String job, String... param) throws Exception {

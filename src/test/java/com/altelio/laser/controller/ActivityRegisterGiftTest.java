@@ -37,7 +37,7 @@ class ActivityRegisterGiftTest extends PmTestSupport {
         json(BASE + "updateActivityRegisterGiftStop.json", "registerGiftId", id);
         assertEquals("success", save(gift).get("sysRecode").asText());
 
-        ActivityCrudTest.scenario(this, "activityRegisterGift", "registerGiftId", code, "updateActivityRegisterGiftStop.json",
+        CrudScenarioTest.scenario(this, "activityRegisterGift", "registerGiftId", code, "updateActivityRegisterGiftStop.json",
                 "drawType", "3");
     }
 }

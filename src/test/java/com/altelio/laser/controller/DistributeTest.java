@@ -108,15 +108,5 @@ class DistributeTest extends PmTestSupport {
 
         assertEquals("success", json(BASE + "deleteDistribute.json", "distributeId", id).get("sysRecode").asText());
         assertTrue(call(BASE + "getDistribute.json", "distributeId", id).isEmpty());
-    }
-
-    @Test
-    void distributeCouponCrud() throws Exception {
-        CrudScenario.run(this, "distributeCoupon", "distributeCouponId");
-    }
-
-    @Test
-    void distributeUserCrud() throws Exception {
-        CrudScenario.run(this, "distributeUser", "distributeUserId", "userinfoCode", "M1", "userinfoPhone", "13905550031", "userName", "Ann");
-    }
+    }}
 }

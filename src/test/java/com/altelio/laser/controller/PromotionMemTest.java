@@ -10,11 +10,6 @@ import org.junit.jupiter.api.Test;
 class PromotionMemTest extends PmTestSupport {
 
     @Test
-    void crudScenario() throws Exception {
-        CrudScenario.run(this, "promotionMem", "promotionMemId", "promotionCode", "P1", "ppmemMemcode", "M1");
-    }
-
-    @Test
     void queryStoreJoinPromotionMemPageAnswersJoinedPromotions() throws Exception {
         for (String p : new String[] {"JP1:0:JM5", "JP2:1:JM5", "JP3:0:JM6"}) {
             String[] v = p.split(":");

@@ -13,15 +13,17 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * The six CRUD jobs of the plain activity controllers; the scenario that the other activity tests share.
+ * The six CRUD jobs of each plain /web/pm controller as one scenario; the scenario that the other tests share.
  */
-class ActivityCrudTest extends PmTestSupport {
+class CrudScenarioTest extends PmTestSupport {
 
     @ParameterizedTest
     @CsvSource({"activityDiscountGoods,activityDiscountGoodsId", "activityDrawCouponPlay,drawCouponPlayId",
             "activityDrawCouponPlayConfig,drawCouponPlayConfigId", "activityDrawCouponPlayCoupon,drawCouponPlayCouponId",
             "activityGiftPack,giftPackId", "activityGiftPackDetail,giftPackDetailId",
-            "activityRegisterGiftCoupon,registerGiftCouponId"})
+            "activityRegisterGiftCoupon,registerGiftCouponId", "biddingSource,sourceId", "biddingInformation,informationId",
+            "couponBatchGoods,couponBatchGoodsId", "distributeCoupon,distributeCouponId", "distributeUser,distributeUserId",
+            "promotionCoupon,promotioncouponId", "promotionIn,promotionInId", "promotionMem,promotionMemId"})
     void crudScenario(String entity, String idName) throws Exception {
         JsonNode saved = json("/web/pm/" + entity + "/save" + cap(entity) + ".json");
         assertEquals("success", saved.get("sysRecode").asText());
