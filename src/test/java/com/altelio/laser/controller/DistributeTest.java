@@ -108,5 +108,5 @@ class DistributeTest extends PmTestSupport {
 
         assertEquals("success", json(BASE + "deleteDistribute.json", "distributeId", id).get("sysRecode").asText());
         assertTrue(call(BASE + "getDistribute.json", "distributeId", id).isEmpty());
-    }}
+    }
 }
