@@ -221,7 +221,7 @@ public class PlatformServer {
         return ok(rec.get(RecordStore.codeName(key)));
     }
 
-    /** The first record matching every plain field and every entry of the field "map"; null when nothing is sent. */
+    /** The first record matching every plain field and every entry of the field "map"; null when no key but tenantCode is sent. */
     ObjectNode find(String key, Map<String, String> form) throws IOException {
         Map<String, JsonNode> fields = new HashMap<>();
         form.forEach((name, value) -> {
@@ -234,7 +234,7 @@ public class PlatformServer {
             map.fields().forEachRemaining(e -> fields.put(e.getKey(), e.getValue()));
         }
         fields.values().removeIf(v -> null == v || v.isNull());
-        return fields.isEmpty() ? null : this.store.find(key, fields);
+        return fields.keySet().stream().allMatch("tenantCode"::equals) ? null : this.store.find(key, fields);
     }
 
     /** Writes a play coupon to the cache map the grab handler reads. */

@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -211,6 +212,7 @@ class RecordStore {
      * Records matching a query map. A key that is a record property: equal, or in an "a,b" list (contains, for text, when
      * fuzzy); colNameN/colValueN: that property (upper snake → camelCase) equal or in; xxxQstart/xxxQend: xxx at least /
      * at most (dates, numbers); xxxStr: xxx in the list. Empty values, paging/ordering keys and unknown keys are skipped.
+     * Codes (keys ending in "Code") match exactly even when fuzzy. Rows carry their children, sorted by orderStr.
      */
     List<ObjectNode> query(String key, JsonNode map) {
         Set<String> props = new HashSet<>();
@@ -219,10 +221,29 @@ class RecordStore {
         List<ObjectNode> result = new ArrayList<>();
         for (ObjectNode rec : table(key)) {
             if (null == map || !map.isObject() || matches(rec, map, props, fuzzy)) {
-                result.add(rec);
+                result.add(withChildren(key, rec));
             }
         }
+        sort(result, null == map ? "" : text(map.path("orderStr")));
         return result;
+    }
+
+    /** Sorts rows by each "COLUMN asc|desc" part of orderStr: dates and numbers by value, blanks last. */
+    private static void sort(List<ObjectNode> rows, String orderStr) {
+        Comparator<ObjectNode> order = (a, b) -> 0;
+        for (String part : orderStr.isEmpty() ? new String[0] : orderStr.split(",")) {
+            String[] words = part.trim().split("\\s+");
+            String prop = property(words[0]);
+            int sign = words.length > 1 && "desc".equalsIgnoreCase(words[1]) ? -1 : 1;
+            order = order.thenComparing((a, b) -> blank(a.get(prop)) || blank(b.get(prop))
+                    ? Boolean.compare(blank(a.get(prop)), blank(b.get(prop))) : sign * compare(a.get(prop), b.get(prop).asText()));
+        }
+        rows.sort(order);
+    }
+
+    /** A column name in upper snake case as its property (PROMOTION_ENDTIME → promotionEndtime); others as they are. */
+    private static String property(String column) {
+        return column.equals(column.toUpperCase()) ? SNAKE.matcher(column.toLowerCase()).replaceAll(m -> m.group(1).toUpperCase()) : column;
     }
 
     private static boolean matches(ObjectNode rec, JsonNode map, Set<String> props, boolean fuzzy) {
@@ -235,11 +256,11 @@ class RecordStore {
             String base = k.replaceAll("(Qstart|Qend|Str)$", "");
             boolean ok = true;
             if (k.startsWith("colName")) {
-                String prop = v.equals(v.toUpperCase()) ? SNAKE.matcher(v.toLowerCase()).replaceAll(m -> m.group(1).toUpperCase()) : v;
+                String prop = property(v);
                 String value = text(map.path("colValue" + k.substring(7)));
                 ok = value.isEmpty() || !props.contains(prop) || equalOrIn(rec.get(prop), value, false);
             } else if (props.contains(k)) {
-                ok = equalOrIn(rec.get(k), v, fuzzy);
+                ok = equalOrIn(rec.get(k), v, fuzzy && !k.endsWith("Code"));
             } else if (props.contains(base) && k.endsWith("Str")) {
                 ok = equalOrIn(rec.get(base), v + ",", false);
             } else if (props.contains(base)) {

@@ -62,6 +62,7 @@ class ActivityDiscountTest extends PmTestSupport {
         json(BASE + "getActivityDiscount.json", "activityDiscountId", id).get("pmActivityDiscountGoodsList")
                 .forEach(g -> limits.add(g.get("minNum") + "-" + g.get("maxNum")));
         assertEquals(List.of("5-8", "2-3", "1-4"), limits);
+        assertEquals(3, json(BASE + "queryActivityDiscountPage.json", "activityDiscountCode", code).at("/list/0/pmActivityDiscountGoodsList").size());
         assertTrue(json(BASE + "useCoupon.json", "activityDiscountId", id).get("dataObj").asBoolean());
 
         id = id(save("{\"activityDiscountType\":1,\"discountNum\":2,\"purchaseDiscountNum\":4,\"purchaseDiscountNumOnce\":10,"

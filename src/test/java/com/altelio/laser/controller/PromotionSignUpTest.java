@@ -120,19 +120,28 @@ class PromotionSignUpTest extends PmTestSupport {
         String a = saveBatch("排序64A", 0, "N67");
         String b = saveBatch("排序64B", 0, "N68");
         String d = saveBatch("排序64D", 0, "N69");
-        assertEquals(3, json(BASE + "queryCouponBatchPage.json", "couponBatchName", "排序64").get("total").asInt());
+        String e = saveBatch("排序64E", 0, "N6E");
+        assertEquals(4, json(BASE + "queryCouponBatchPage.json", "couponBatchName", "排序64").get("total").asInt());
         assertEquals("success", state(a, 1));
         assertEquals("success", state(b, 4));
         assertEquals("success", state(d, 4));
+        assertEquals("success", state(e, 4));
+        // the started batches come by begin time: e before b
+        for (String[] begin : new String[][] {{b, "2030-02-01"}, {e, "2030-01-01"}}) {
+            esb("pm.couponBatch.updateCouponBatch", "pmCouponBatchDomain", "{\"couponBatchCode\":\"" + begin[0]
+                    + "\",\"tenantCode\":\"00000000\",\"promotionBegintime\":\"" + begin[1] + " 00:00:00\"}");
+        }
         // a running promotion's goods by promotion and channel; a not-yet-started one's by skuNo; none for d
         String pa = promotions(a).at("/list/0/promotionCode").asText();
         esb("rs.sku.saveSku", "rsSkuDomain", "{\"ginfoCode\":\"" + pa + "\",\"channelCode\":\"CM64\",\"tenantCode\":\"00000000\"}");
         esb("rs.sku.saveSku", "rsSkuDomain", "{\"skuNo\":\"N68\",\"memberCode\":\"20000210365967\",\"tenantCode\":\"00000000\"}");
+        esb("rs.sku.saveSku", "rsSkuDomain", "{\"skuNo\":\"N6E\",\"memberCode\":\"20000210365967\",\"tenantCode\":\"00000000\"}");
 
         JsonNode page = json(BASE + "queryCouponBatchPage.json", "couponBatchName", "排序64", "orderFlag", "true", "proappCode", "032");
-        assertEquals(2, page.get("total").asInt(), page.toString());
+        assertEquals(3, page.get("total").asInt(), page.toString());
         assertEquals(a, page.at("/list/0/couponBatchCode").asText());
-        assertEquals(b, page.at("/list/1/couponBatchCode").asText());
+        assertEquals(e, page.at("/list/1/couponBatchCode").asText());
+        assertEquals(b, page.at("/list/2/couponBatchCode").asText());
         assertEquals(0, json(BASE + "queryCouponBatchPage.json", "couponBatchName", "排序64", "orderFlag", "true").get("total").asInt());
     }
 
@@ -156,6 +165,9 @@ class PromotionSignUpTest extends PmTestSupport {
                 "{\"couponBatchCode\":\"CB66\",\"memberCode\":\"M67\",\"pprlOpcode3\":\"supplier\",\"tenantCode\":\"00000000\"}");
         esb("pm.couponBatchGoods.saveCouponBatchGoods", "pmCouponBatchGoodsDomain",
                 "{\"couponBatchCode\":\"CB66\",\"memberCode\":\"M66\",\"tenantCode\":\"00000000\"}");
+        // codes match exactly: another batch's goods of another member stay out
+        esb("pm.couponBatchGoods.saveCouponBatchGoods", "pmCouponBatchGoodsDomain",
+                "{\"couponBatchCode\":\"CB661\",\"memberCode\":\"M661\",\"tenantCode\":\"00000000\"}");
         JsonNode r = json(BASE + "saveCouponBatchGoods.json", "paramStr", "[{\"couponBatchCode\":\"CB66\",\"skuNo\":\"N70\"}]");
         assertEquals("success", r.get("sysRecode").asText());
 

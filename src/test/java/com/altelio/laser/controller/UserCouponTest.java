@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.altelio.laser.controller.core.auth.UserSession;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
@@ -181,6 +182,13 @@ class UserCouponTest extends PmTestSupport {
         assertEquals("下单时间区间", rows.get(0).get(0));
         assertEquals(14, rows.get(1).size());
         assertEquals("", String.join("", rows.get(1)));
+        // a sender with no userinfo record gets no other user's nickname
+        UserSession t5 = signIn("uc5V");
+        t5.setTenantCode("T5");
+        putCache("UserSession-ticket", this.ticket, t5);
+        seed("um.user", "{'tenantCode':'T5','userPcode':'uc5Y','userNickname':'别人'}");
+        seed("pm.userCouponsend", "{'tenantCode':'T5','userCode':'uc5X','promotionCode':'uc5P'}");
+        assertTrue(json(BASE + "queryUsercouponPage.json", "promotionCode", "uc5P").at("/list/0/userNickName").isNull());
     }
 
     @Test
