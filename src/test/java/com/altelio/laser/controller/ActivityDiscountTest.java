@@ -54,7 +54,7 @@ class ActivityDiscountTest extends PmTestSupport {
     void getLimitsAndUseCoupon() throws Exception {
         signIn("M1");
         String code = save("{\"activityDiscountType\":0,\"useCoupon\":0,\"pmActivityDiscountGoodsList\":["
-                + "{\"goodsOrdnum\":5,\"goodsOrdnumMax\":20,\"goodsOrdnumRemainder\":8},{\"goodsOrdnum\":2,\"goodsOrdnumMax\":3}]}");
+                + "{\"goodsCode\":\"G1\",\"goodsOrdnum\":5,\"goodsOrdnumMax\":20,\"goodsOrdnumRemainder\":8},{\"goodsOrdnum\":2,\"goodsOrdnumMax\":3}]}");
         String id = id(code);
         json("/web/pm/activityDiscountGoods/saveActivityDiscountGoods.json", "activityDiscountCode", code, "goodsOrdnum", "1",
                 "goodsOrdnumRemainder", "4");
@@ -62,6 +62,7 @@ class ActivityDiscountTest extends PmTestSupport {
         json(BASE + "getActivityDiscount.json", "activityDiscountId", id).get("pmActivityDiscountGoodsList")
                 .forEach(g -> limits.add(g.get("minNum") + "-" + g.get("maxNum")));
         assertEquals(List.of("5-8", "2-3", "1-4"), limits);
+        assertEquals("G1", json(BASE + "getActivityDiscount.json", "activityDiscountId", id).at("/pmActivityDiscountGoodsList/0/goodsCode").asText());
         assertEquals(3, json(BASE + "queryActivityDiscountPage.json", "activityDiscountCode", code).at("/list/0/pmActivityDiscountGoodsList").size());
         assertTrue(json(BASE + "useCoupon.json", "activityDiscountId", id).get("dataObj").asBoolean());
 

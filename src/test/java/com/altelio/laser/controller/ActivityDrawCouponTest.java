@@ -55,7 +55,7 @@ class ActivityDrawCouponTest extends PmTestSupport {
     @Test
     void grabPlayCoupon() throws Exception {
         String coupon = json("/web/pm/activityDrawCouponPlayCoupon/saveActivityDrawCouponPlayCoupon.json", "couponOnceNums", "1",
-                "couponOnceNumd", "0").get("dataObj").asText();
+                "couponOnceNumd", "0", "promotionCode", "P7").get("dataObj").asText();
         assertEquals("请登录", grab(coupon).get("msg").asText());
         signIn("M7");
         assertEquals("活动已结束", grab("unknown").get("msg").asText());
@@ -64,6 +64,7 @@ class ActivityDrawCouponTest extends PmTestSupport {
         JsonNode mine = esb("pm.userCoupon.queryUserCouponPage", "map", "{\"userCouponCode\":\"" + userCoupon + "\"}").at("/list/0");
         assertEquals("M7", mine.get("memberCode").asText());
         assertEquals(coupon, mine.get("drawCouponPlayCouponCode").asText());
+        assertEquals("P7", mine.get("promotionCode").asText());
         assertEquals(1, esb("pm.activityDrawCouponPlayCoupon.queryActivityDrawCouponPlayCouponPage", "map",
                 "{\"drawCouponPlayCouponCode\":\"" + coupon + "\"}").at("/list/0/couponOnceNumd").asInt());
         assertEquals("已领完", grab(coupon).get("msg").asText());
@@ -73,22 +74,24 @@ class ActivityDrawCouponTest extends PmTestSupport {
         return json(BASE + "saveUsercoupon.json", "drawCouponPlayCouponCode", coupon);
     }
 
-    /** Cur: the play running now and the next one; Before: the ended plays, latest first, paged. */
+    /** Cur: the activity's play running now and its next one; Before: the ended plays, latest first, paged. */
     @Test
     void currentAndPastPlays() throws Exception {
+        json("/web/pm/activityDrawCouponPlay/saveActivityDrawCouponPlay.json", "drawCouponCode", "DC2",
+                "playBeginTime", CrudScenarioTest.time(-2), "playEndTime", CrudScenarioTest.time(2));
         String cur = play(-1, 1);
         String next = play(24, 25);
         play(48, 49);
         String past = play(-48, -47);
         String last = play(-24, -23);
         signIn("M1");
-        assertEquals(List.of(cur, next), plays("queryActivityDrawCouponPlayCur.json"));
+        assertEquals(List.of(cur, next), plays("queryActivityDrawCouponPlayCur.json", "drawCouponCode", "DC1"));
         assertEquals(List.of(last), plays("queryActivityDrawCouponPlayBefore.json", "page", "1", "rows", "1"));
         assertEquals(List.of(last, past), plays("queryActivityDrawCouponPlayBefore.json"));
     }
 
     private String play(int begin, int end) throws Exception {
-        return json("/web/pm/activityDrawCouponPlay/saveActivityDrawCouponPlay.json", "playBeginTime", CrudScenarioTest.time(begin),
+        return json("/web/pm/activityDrawCouponPlay/saveActivityDrawCouponPlay.json", "drawCouponCode", "DC1", "playBeginTime", CrudScenarioTest.time(begin),
                 "playEndTime", CrudScenarioTest.time(end)).get("dataObj").asText();
     }
 

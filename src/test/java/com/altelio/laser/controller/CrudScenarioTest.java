@@ -17,17 +17,31 @@ import org.junit.jupiter.params.provider.CsvSource;
  */
 class CrudScenarioTest extends PmTestSupport {
 
+    /** Saves with the properties named in kept (each set to its name + "1") and finds them on the stored record. */
     @ParameterizedTest
-    @CsvSource({"activityDiscountGoods,activityDiscountGoodsId", "activityDrawCouponPlay,drawCouponPlayId",
-            "activityDrawCouponPlayConfig,drawCouponPlayConfigId", "activityDrawCouponPlayCoupon,drawCouponPlayCouponId",
-            "activityGiftPack,giftPackId", "activityGiftPackDetail,giftPackDetailId",
-            "activityRegisterGiftCoupon,registerGiftCouponId", "biddingSource,sourceId", "biddingInformation,informationId",
-            "couponBatchGoods,couponBatchGoodsId", "distributeCoupon,distributeCouponId", "distributeUser,distributeUserId",
-            "promotionCoupon,promotioncouponId", "promotionIn,promotionInId", "promotionMem,promotionMemId"})
-    void crudScenario(String entity, String idName) throws Exception {
-        JsonNode saved = json("/web/pm/" + entity + "/save" + cap(entity) + ".json");
+    @CsvSource({"activityDiscountGoods,activityDiscountGoodsId,activityDiscountCode goodsCode",
+            "activityDrawCouponPlay,drawCouponPlayId,drawCouponCode", "activityDrawCouponPlayConfig,drawCouponPlayConfigId,drawCouponCode",
+            "activityDrawCouponPlayCoupon,drawCouponPlayCouponId,drawCouponPlayCode promotionCode",
+            "activityGiftPack,giftPackId,", "activityGiftPackDetail,giftPackDetailId,giftPackCode",
+            "activityRegisterGiftCoupon,registerGiftCouponId,registerGiftCode promotionCode", "biddingSource,sourceId,",
+            "biddingInformation,informationId,", "couponBatchGoods,couponBatchGoodsId,",
+            "distributeCoupon,distributeCouponId,distributeCode promotionCode", "distributeUser,distributeUserId,distributeCode",
+            "promotionCoupon,promotioncouponId,promotionCode", "promotionIn,promotionInId,promotionCode",
+            "promotionMem,promotionMemId,promotionCode"})
+    void crudScenario(String entity, String idName, String kept) throws Exception {
+        List<String> param = new ArrayList<>();
+        for (String name : null == kept ? new String[0] : kept.split(" ")) {
+            param.addAll(List.of(name, name + "1"));
+        }
+        JsonNode saved = json("/web/pm/" + entity + "/save" + cap(entity) + ".json", param.toArray(new String[0]));
         assertEquals("success", saved.get("sysRecode").asText());
-        scenario(this, entity, idName, saved.get("dataObj").asText(), null, "dataState", "2");
+        String code = saved.get("dataObj").asText();
+        JsonNode stored = esb("pm." + entity + ".query" + cap(entity) + "Page", "map",
+                "{\"" + idName.replaceAll("Id$", "Code") + "\":\"" + code + "\"}").at("/list/0");
+        for (int i = 0; i < param.size(); i += 2) {
+            assertEquals(param.get(i + 1), stored.path(param.get(i)).asText(), param.get(i));
+        }
+        scenario(this, entity, idName, code, null, "dataState", "2");
     }
 
     /**

@@ -113,6 +113,18 @@ class PromotionSupTest extends PmTestSupport {
                     "/channelCode", "/channelName", "/goodsClass", "/pmPromotionDisList/0/channelCode",
                     "/pmPromotionSupList/0/ppsupMemcode", "/pbCode", "/appmanageIcode"));
         }
+        // the promotion's own fields of PromotionSupCon.main's sample, its members kept as member records
+        String sample = q("{'promotionUrl':'u','promotionMoling':'0','activationMode':1,'rangeType':0,'refundtype':1,'returngoodstype':1,"
+                + "'sendtype':3,'promotionTer':'0','promotionDis':'0','promotionMem':'1','promotionSup':'0','pmPromotionMemList':[{'ppmemMemcode':'pm'}],"
+                + "'pmPromotionConditionList':[{'condType':'0','condConstraint':'2','condAdditional':'-1','condAmount':'111'}],"
+                + "'pmPromotionDiscountList':[{'discType':'5','pmPromotionDiscountlistList':[{'ppdlOpcode3':'yy'}]}]}");
+        Object code = s.savePromotionPlus(rq(), sample, null, null, "0001", "plat").getDataObj();
+        assertEquals("u,0,1,0,1,1,3,0,0,1,0,pm,0,2,-1,yy", f(s.getPromotionByCodePro(rq(), (String) code), "/promotionUrl",
+                "/promotionMoling", "/activationMode", "/rangeType", "/refundtype", "/returngoodstype", "/sendtype", "/promotionTer",
+                "/promotionDis", "/promotionMem", "/promotionSup", "/pmPromotionMemList/0/ppmemMemcode", "/pmPromotionConditionList/0/condType",
+                "/pmPromotionConditionList/0/condConstraint", "/pmPromotionConditionList/0/condAdditional",
+                "/pmPromotionDiscountList/0/pmPromotionDiscountlistList/0/ppdlOpcode3"));
+        assertEquals(1, esb("pm.promotionMem.queryPromotionMemPage", "map", q("{'promotionCode':'" + code + "'}")).get("total").asInt());
         ticket = null;
         assertEquals("null", s.savePromotionPlus(rq(), "{}", null, null, null, null).getMsg());
     }
@@ -295,8 +307,8 @@ class PromotionSupTest extends PmTestSupport {
     @Test
     void pmTaskService() throws Exception {
         var a = seed("'pmPromotionTargetList':[{'userinfoParentCode':'m" + m + "'}]");
-        var b = seed("'pmPromotionDisList':[{'channelCode':'C1'}]");
-        for (String c : "a0C1x1,a2C1m1,a2C1x0,b0C1x1,b0C2x0,b2C1m1,b2C1x0,b2C2m0".split(",")) {
+        var b = seed("'pmPromotionDisList':[{'channelCode':'C1'}],'pmPromotionTargetList':[{'userinfoParentCode':'n" + m + "'}]");
+        for (String c : "a0C1x1,a2C1m1,a2C1x0,a2C1n0,b0C1x1,b0C2x0,b2C1n1,b2C1m0,b2C1x0,b2C2n0".split(",")) {
             PmPromotionReDomain p = c.startsWith("a") ? a : b;
             p.setTargetType(c.charAt(1) - '0');
             assertEquals(c.endsWith("1"), task.queryPromotionAllCompanyAllUser(p, c.substring(2, 4), T, c.charAt(4) + m).get().isPmCheckResult(), c);

@@ -11,6 +11,7 @@ public class PmActivityDiscountGoodsDomain {
     private Integer activityDiscountGoodsId;
     private String activityDiscountGoodsCode;
     private String activityDiscountCode;
+    private String goodsCode;
     private BigDecimal goodsOrdnum;
     private BigDecimal goodsOrdnumMax;
     private BigDecimal goodsOrdnumRemainder;

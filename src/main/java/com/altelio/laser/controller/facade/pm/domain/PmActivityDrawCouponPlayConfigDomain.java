@@ -8,6 +8,7 @@ public class PmActivityDrawCouponPlayConfigDomain {
 
     private Integer drawCouponPlayConfigId;
     private String drawCouponPlayConfigCode;
+    private String drawCouponCode;
     private String tenantCode;
     private Integer dataState;
 

@@ -8,6 +8,8 @@ public class PmActivityDrawCouponPlayCouponDomain {
 
     private Integer drawCouponPlayCouponId;
     private String drawCouponPlayCouponCode;
+    private String drawCouponPlayCode;
+    private String promotionCode;
     private Integer couponOnceNums;
     private Integer couponOnceNumd;
     private String tenantCode;

@@ -10,6 +10,7 @@ public class PmActivityDrawCouponPlayDomain {
 
     private Integer drawCouponPlayId;
     private String drawCouponPlayCode;
+    private String drawCouponCode;
     private Date playBeginTime;
     private Date playEndTime;
     private String tenantCode;

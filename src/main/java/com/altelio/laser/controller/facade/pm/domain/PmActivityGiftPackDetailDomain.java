@@ -8,6 +8,7 @@ public class PmActivityGiftPackDetailDomain {
 
     private Integer giftPackDetailId;
     private String giftPackDetailCode;
+    private String giftPackCode;
     private String tenantCode;
     private Integer dataState;
 

@@ -8,6 +8,8 @@ public class PmActivityRegisterGiftCouponDomain {
 
     private Integer registerGiftCouponId;
     private String registerGiftCouponCode;
+    private String registerGiftCode;
+    private String promotionCode;
     private String tenantCode;
     private Integer dataState;
 

@@ -8,6 +8,8 @@ public class PmDistributeCouponDomain {
 
     private Integer distributeCouponId;
     private String distributeCouponCode;
+    private String distributeCode;
+    private String promotionCode;
     private String tenantCode;
     private Integer dataState;
 

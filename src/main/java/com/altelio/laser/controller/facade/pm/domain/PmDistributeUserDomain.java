@@ -8,6 +8,7 @@ public class PmDistributeUserDomain {
 
     private Integer distributeUserId;
     private String distributeUserCode;
+    private String distributeCode;
     private String userinfoCode;
     private String userinfoPhone;
     private String userName;

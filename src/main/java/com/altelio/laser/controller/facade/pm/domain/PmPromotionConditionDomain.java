@@ -11,6 +11,9 @@ public class PmPromotionConditionDomain {
     private Integer promotionConditionId;
     private String promotionConditionCode;
     private String promotionCode;
+    private String condType;
+    private String condConstraint;
+    private String condAdditional;
     private BigDecimal condAmount;
     private String tenantCode;
     private Integer dataState;

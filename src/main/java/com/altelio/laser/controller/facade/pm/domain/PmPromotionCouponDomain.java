@@ -8,6 +8,7 @@ public class PmPromotionCouponDomain {
 
     private Integer promotioncouponId;
     private String promotioncouponCode;
+    private String promotionCode;
     private String tenantCode;
     private Integer dataState;
 

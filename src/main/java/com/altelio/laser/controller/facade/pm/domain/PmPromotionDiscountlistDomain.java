@@ -18,6 +18,7 @@ public class PmPromotionDiscountlistDomain {
     private String ppdlOpname;
     private String ppdlOpurl;
     private String ppdlOpurl3;
+    private String ppdlOpcode3;
     private Integer cardpPurchased;
     private Integer cardpUnclaimed;
     private Integer cardpUnallocated;

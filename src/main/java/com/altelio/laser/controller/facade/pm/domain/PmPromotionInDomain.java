@@ -8,6 +8,7 @@ public class PmPromotionInDomain {
 
     private Integer promotionInId;
     private String promotionInCode;
+    private String promotionCode;
     private String tenantCode;
     private Integer dataState;
 

@@ -63,6 +63,7 @@ public class PmTaskService {
             Map<String, Object> pmUserParam = new HashMap<>();
             pmUserParam.put("tenantCode", tenantCode);
             pmUserParam.put("userinfoParentCode", membercode);
+            pmUserParam.put("promotionCode", promotionReDomain.getPromotionCode());
             SupQueryResult<PmPromotionTargetlistReDomain> reDomainSupQueryResult = pmPromotionTargetlistServiceRepository.queryPromotionTargetlistPage(pmUserParam);
             if (reDomainSupQueryResult != null && ListUtil.isNotEmpty(reDomainSupQueryResult.getList()) && reDomainSupQueryResult.getList().size() != 0) {//等于0说明未指定用户，因此不符合活动要求
                 pmResult.setPmCheckResult(true);
@@ -88,6 +89,7 @@ public class PmTaskService {
             Map<String, Object> pmUserParam = new HashMap<>();
             pmUserParam.put("tenantCode", tenantCode);
             pmUserParam.put("userinfoParentCode", membercode);
+            pmUserParam.put("promotionCode", promotionReDomain.getPromotionCode());
             SupQueryResult<PmPromotionTargetlistReDomain> reDomainSupQueryResult = pmPromotionTargetlistServiceRepository.queryPromotionTargetlistPage(pmUserParam);
             if (reDomainSupQueryResult == null || ListUtil.isEmpty(reDomainSupQueryResult.getList()) || reDomainSupQueryResult.getList().size() == 0) {
                 pmResult.setPmCheckResult(false);
