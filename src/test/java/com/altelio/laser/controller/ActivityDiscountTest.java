@@ -71,6 +71,12 @@ class ActivityDiscountTest extends PmTestSupport {
         JsonNode got = json(BASE + "getActivityDiscount.json", "activityDiscountId", id);
         assertEquals("4-6", got.get("minNum") + "-" + got.get("maxNum"));
         assertFalse(json(BASE + "useCoupon.json", "activityDiscountId", id).get("dataObj").asBoolean());
+
+        // no type: the goods lines' limits; no record: an empty answer
+        id = id(save("{\"pmActivityDiscountGoodsList\":[{\"goodsOrdnum\":2,\"goodsOrdnumMax\":7}]}"));
+        got = json(BASE + "getActivityDiscount.json", "activityDiscountId", id).at("/pmActivityDiscountGoodsList/0");
+        assertEquals("2-7", got.get("minNum") + "-" + got.get("maxNum"));
+        assertEquals("", call(BASE + "getActivityDiscount.json", "activityDiscountId", "987654"));
     }
 
     /** Cur: the active activities whose time holds beginTime (default now), each with its goods. */

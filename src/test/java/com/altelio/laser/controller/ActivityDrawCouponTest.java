@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.altelio.laser.controller.core.auth.UserSession;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.ArrayList;
@@ -44,6 +45,13 @@ class ActivityDrawCouponTest extends PmTestSupport {
         json(BASE + "updateActivityDrawCouponState.json", "drawCouponId", id, "dataState", "1", "oldDataState", "0");
         assertTrue(exists());
         assertEquals("存在已生效活动", save(times).get("msg").asText());
+        // another tenant's active activity neither counts nor blocks
+        UserSession other = signIn("M2");
+        other.setTenantCode("T2");
+        putCache("UserSession-ticket", this.ticket, other);
+        assertFalse(exists());
+        assertEquals("success", save(times).get("sysRecode").asText());
+        signIn("M1");
         json(BASE + "updateActivityDrawCouponStop.json", "drawCouponId", id);
         assertFalse(exists());
 

@@ -17,8 +17,10 @@ class PromotionMemTest extends PmTestSupport {
             json("/web/pm/promotionMem/savePromotionMem.json", "promotionCode", v[0], "ppmemMemcode", v[2]);
         }
         signIn("JM5");
-        JsonNode page = json("/web/pm/promotionMem/queryStoreJoinPromotionMemPage.json");
-        assertEquals(1, page.get("total").asInt());
+        // paged by the merchant's joined records: the total counts them all, so the client finds page 2
+        JsonNode page = json("/web/pm/promotionMem/queryStoreJoinPromotionMemPage.json", "rows", "1", "page", "1");
+        assertEquals(2, page.get("total").asInt());
+        assertEquals(1, page.get("list").size());
         assertEquals("JP1", page.at("/list/0/promotionCode").asText());
         assertEquals("JM5", page.at("/list/0/pmPromotionMemReDomain/ppmemMemcode").asText());
         assertEquals("JP1", page.at("/rows/0/pmPromotionMemReDomain/promotionCode").asText());

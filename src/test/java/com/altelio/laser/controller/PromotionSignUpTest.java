@@ -84,13 +84,16 @@ class PromotionSignUpTest extends PmTestSupport {
         signInWithChannel("M62");
         String code = saveBatch("批次62", 0, "N63");
         esb("rs.resourceGoods.saveResourceGoods", "rsResourceGoodsDomain", "{\"goodsCode\":\"G64\",\"memberCname\":\"商家64\",\"tenantCode\":\"00000000\"}");
-        String terms = "{\\\"pmPromotionRangeList\\\":[{\\\"goodsCode\\\":\\\"G64\\\",\\\"skuNo\\\":\\\"N64\\\",\\\"memberCcode\\\":\\\"MC64\\\"}]}";
+        // G65 has no resource goods: its line is kept without a merchant name
+        String terms = "{\\\"pmPromotionRangeList\\\":[{\\\"goodsCode\\\":\\\"G64\\\",\\\"skuNo\\\":\\\"N64\\\",\\\"memberCcode\\\":\\\"MC64\\\"},"
+                + "{\\\"goodsCode\\\":\\\"G65\\\",\\\"skuNo\\\":\\\"N65\\\"}]}";
         JsonNode r = json(BASE + "updateCouponBatch.json", "paramStr",
                 "{\"couponBatchCode\":\"" + code + "\",\"couponBatchName\":\"改62\",\"promotionTerstr\":\"" + terms + "\"}");
         assertEquals("success", r.get("sysRecode").asText());
         assertEquals("改62", json(BASE + "getCouponBatchByCode.json", "couponBatchCode", code).get("couponBatchName").asText());
         JsonNode goods = json(BASE + "queryCouponBatchGoodsPage.json", "couponBatchCode", code);
-        assertEquals(1, goods.get("total").asInt());
+        assertEquals(2, goods.get("total").asInt());
+        assertEquals("N65", goods.at("/list/1/skuNo").asText());
         assertEquals("N64", goods.at("/list/0/skuNo").asText());
         assertEquals("MC64", goods.at("/list/0/memberCode").asText());
         assertEquals("商家64", goods.at("/list/0/memberName").asText());
@@ -142,7 +145,9 @@ class PromotionSignUpTest extends PmTestSupport {
         assertEquals(a, page.at("/list/0/couponBatchCode").asText());
         assertEquals(e, page.at("/list/1/couponBatchCode").asText());
         assertEquals(b, page.at("/list/2/couponBatchCode").asText());
-        assertEquals(0, json(BASE + "queryCouponBatchPage.json", "couponBatchName", "排序64", "orderFlag", "true").get("total").asInt());
+        // another app (the default one) checks the same promotions, the running one's goods by the channel asked
+        assertEquals(page.get("list"), json(BASE + "queryCouponBatchPage.json", "couponBatchName", "排序64", "orderFlag", "true",
+                "channelCode", "CM64").get("list"));
     }
 
     @Test

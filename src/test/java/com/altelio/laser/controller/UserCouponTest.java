@@ -5,21 +5,38 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.altelio.laser.controller.core.auth.UserSession;
+import com.altelio.laser.controller.facade.pm.domain.PmUserCouponReDomain;
+import com.altelio.laser.controller.promotion.controller.UserCouponCon;
+import com.altelio.laser.controller.promotionexceltemplate.ExcelExportTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.Cookie;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * /web/pm/usercoupon through the real controller, repositories, HtmlIBaseService and the platform stand-in.
  */
 class UserCouponTest extends PmTestSupport {
     private static final String BASE = "/web/pm/usercoupon/";
+
+    @Autowired
+    private UserCouponCon userCouponCon;
+
+    @Autowired
+    private ServletContext servletContext;
 
     /** Saves records (JSON with ' for ", tenant 00000000 unless given) through the gateway's svc.entity.saveEntity. */
     private String seed(String key, String... records) throws Exception {
@@ -230,6 +247,19 @@ class UserCouponTest extends PmTestSupport {
         assertTrue(rows.get(1).get(6).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("注册成功", rows.get(2).get(2));
         assertEquals("参与盲定且拉新10位好友", rows.get(3).get(2));
+    }
+
+    /** The points list export is stored as the requesting user's file of the request's tenant. */
+    @Test
+    void pointsExportOwner() throws Exception {
+        signIn("uc9U");
+        MockHttpServletRequest request = new MockHttpServletRequest(this.servletContext);
+        request.setCookies(new Cookie("ticketTokenid", this.ticket));
+        PmUserCouponReDomain coupon = new PmUserCouponReDomain();
+        coupon.setPromotionCode("uc9P");
+        this.userCouponCon.exportComExcels(request, new HashMap<>(), Map.of("userCode", "Uuc9U", "fileName", "积分列表",
+                "headMap", ExcelExportTemplate.covertOrderPointsExcel()), "xs", List.of(coupon), new MockHttpServletResponse());
+        assertEquals("uc9P", stored("{'fileOwner':'Uuc9U','tenantCode':'00000000'}").get(1).get(0));
     }
 
     /** saveForwardUserCoupon hands a coupon to another member; checkUserPm tells whether the member holds one. */

@@ -113,8 +113,12 @@ public class ActivityDiscountCon extends SpringmvcController {
 
         PmActivityDiscountReDomain pmActivityDiscountReDomain =
             pmActivityDiscountServiceRepository.getActivityDiscount(activityDiscountId);
+        if (null == pmActivityDiscountReDomain) {
+            this.logger.error(CODE + ".getActivityDiscount", "pmActivityDiscountReDomain is null");
+            return null;
+        }
 
-        if (pmActivityDiscountReDomain.getActivityDiscountType() == 0) {
+        if (null == pmActivityDiscountReDomain.getActivityDiscountType() || pmActivityDiscountReDomain.getActivityDiscountType() == 0) {
             for (PmActivityDiscountGoodsDomain pmActivityDiscountGoodsDomain : pmActivityDiscountReDomain
                 .getPmActivityDiscountGoodsList()) {
                 pmActivityDiscountGoodsDomain.setMinNum(pmActivityDiscountGoodsDomain.getGoodsOrdnum());

@@ -65,7 +65,7 @@ public class ActivityDrawCouponCon extends SpringmvcController {
         PmActivityDrawCouponDomain activityDrawCouponDomain = (PmActivityDrawCouponDomain) JsonUtil
                 .buildNonDefaultBinder()
                 .getJsonToObject(paramStr, PmActivityDrawCouponDomain.class);
-        if (checkExistActivity()) {
+        if (checkExistActivity(getTenantCode(request))) {
             logger.error(CODE + ".saveActivityRegisterGift", "存在已生效活动");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "存在已生效活动");
         }
@@ -80,8 +80,9 @@ public class ActivityDrawCouponCon extends SpringmvcController {
         return pmActivityDrawCouponServiceRepository.saveActivityDrawCoupon(activityDrawCouponDomain);
     }
 
-    private boolean checkExistActivity() {
+    private boolean checkExistActivity(String tenantCode) {
         Map<String, Object> param = new HashMap<>();
+        param.put("tenantCode", tenantCode);
         param.put("dataState", 1);
         SupQueryResult<PmActivityDrawCouponReDomain> pmActivityDrawCouponReDomainSupQueryResult = pmActivityDrawCouponServiceRepository
                 .queryActivityDrawCouponPage(param);
@@ -208,6 +209,7 @@ public class ActivityDrawCouponCon extends SpringmvcController {
     public HtmlJsonReBean existActivate(HttpServletRequest request) {
         Date date = new Date();
         Map<String, Object> param = new HashMap<>();
+        param.put("tenantCode", getTenantCode(request));
         param.put("dataState", 1);
         SupQueryResult<PmActivityDrawCouponReDomain> pmActivityDrawCouponReDomainSupQueryResult = pmActivityDrawCouponServiceRepository.queryActivityDrawCouponPage(param);
         if(pmActivityDrawCouponReDomainSupQueryResult.getList() != null && pmActivityDrawCouponReDomainSupQueryResult.getList().size() > 0 ){

@@ -129,7 +129,7 @@ public class PromotionMemCon extends SpringmvcController {
         }
         pmPromotionReDomainSupQueryResult.setList(pmPromotionReDomains);
         pmPromotionReDomainSupQueryResult.setRows(pmPromotionReDomains);
-        pmPromotionReDomainSupQueryResult.setTotal(pmPromotionReDomains.size());
+        pmPromotionReDomainSupQueryResult.setTotal(pmPromotionMemReDomainSupQueryResult.getTotal());
         return pmPromotionReDomainSupQueryResult;
     }
 

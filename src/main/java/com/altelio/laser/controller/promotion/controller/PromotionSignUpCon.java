@@ -131,7 +131,7 @@ public class PromotionSignUpCon extends SpringmvcController {
                 saveMemberName = userSession.getMerberCompname();
             }
             promotionDomain.setChannelCode(this.getChannelByMem(userSession.getUserPcode(),request));
-            promotionDomain.setChannelName(getChannelName(promotionDomain.getChannelName(),request));
+            promotionDomain.setChannelName(getChannelName(promotionDomain.getChannelCode(),request));
         }else if(TYPE_USER.equals(type)){
             saveMemberCode = userSession.getUserPcode();
             saveMemberName = userSession.getMerberCompname();
@@ -212,9 +212,15 @@ public class PromotionSignUpCon extends SpringmvcController {
                 promotionDomain.setCouponBatchCode((String) dataObj);
                 promotionDomain.setPromotionFrequency(pmPromotionRangelistDomain.getCouponOnceUnum());
                 promotionDomain.setCouponOnceNums(pmPromotionRangelistDomain.getDiscountAmount());
-                pmPromotionServiceRepository.savePromotion(promotionDomain);
+                HtmlJsonReBean promotionReBean = pmPromotionServiceRepository.savePromotion(promotionDomain);
+                if (!promotionReBean.isSuccess()) {
+                    htmlJsonReBean = promotionReBean;
+                }
             }
-            pmCouponBatchGoodsServiceRepository.saveCouponBatchGoodsBatch(pmCouponBatchGoodsDomainList);
+            HtmlJsonReBean goodsReBean = pmCouponBatchGoodsServiceRepository.saveCouponBatchGoodsBatch(pmCouponBatchGoodsDomainList);
+            if (!goodsReBean.isSuccess()) {
+                htmlJsonReBean = goodsReBean;
+            }
         }
         return htmlJsonReBean;
     }
@@ -277,7 +283,9 @@ public class PromotionSignUpCon extends SpringmvcController {
 
                 pmCouponBatchGoodsDomain.setCouponBatchCode(pmCouponBatchDomain.getCouponBatchCode());
                 pmCouponBatchGoodsDomain.setTenantCode(pmCouponBatchDomain.getTenantCode());
-                pmCouponBatchGoodsDomain.setMemberName(rsResourceGoodsReDomain.getMemberCname());
+                if (rsResourceGoodsReDomain != null) {
+                    pmCouponBatchGoodsDomain.setMemberName(rsResourceGoodsReDomain.getMemberCname());
+                }
                 pmCouponBatchGoodsDomain.setMemberCode(pmPromotionRangelistDomain.getMemberCcode());
                 pmCouponBatchGoodsDomainList.add(pmCouponBatchGoodsDomain);
             }
@@ -465,6 +473,7 @@ public class PromotionSignUpCon extends SpringmvcController {
             result = this.queryPromotionPageForC(param, null, null, null, null, null, null);
         }else {
             channelCode = getTginfoChannel(request);
+            result = this.queryPromotionPageForC(param, null, null, null, null, null, null);
         }
         if (StringUtils.isBlank(channelCode)){
             logger.error(CODE+".queryPromotionPageForC channelCode is null ");
@@ -687,8 +696,11 @@ public class PromotionSignUpCon extends SpringmvcController {
         String[] ids = couponBatchGoodsIdStr.split(",");
         HtmlJsonReBean htmlJsonReBean = new HtmlJsonReBean();
         for (String id : ids) {
-            htmlJsonReBean = pmCouponBatchGoodsServiceRepository.updateCouponBatchGoodsState(Integer.valueOf(id), dataState,
+            HtmlJsonReBean reBean = pmCouponBatchGoodsServiceRepository.updateCouponBatchGoodsState(Integer.valueOf(id), dataState,
                     oldDataState, null);
+            if (htmlJsonReBean.isSuccess()) {
+                htmlJsonReBean = reBean;
+            }
         }
 
         return htmlJsonReBean;

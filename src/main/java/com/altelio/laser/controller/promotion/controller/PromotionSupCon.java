@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -407,7 +408,7 @@ public class PromotionSupCon extends SpringmvnNewController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
         PmPromotionDomain promotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
-        if (null == promotionDomain.getPromotionId()) {
+        if (null == promotionDomain || null == promotionDomain.getPromotionId()) {
             logger.error(CODE + ".updatePromotion.PromotionId", "promotionId is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "");
         }
@@ -439,7 +440,7 @@ public class PromotionSupCon extends SpringmvnNewController {
                 saveMemberName = userSession.getMerberCompname();
             }
             promotionDomain.setChannelCode(this.getChannelByMem(userSession.getUserPcode(), request));
-            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelName(),request));
+            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelCode(),request));
         } else if (TYPE_USER.equals(type)) {
             saveMemberCode = userSession.getUserPcode();
             saveMemberName = userSession.getMerberCompname();
@@ -510,7 +511,7 @@ public class PromotionSupCon extends SpringmvnNewController {
                 saveMemberName = userSession.getMerberCompname();
             }
             promotionDomain.setChannelCode(this.getChannelByMem(userSession.getUserPcode(),request));
-            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelName(),request));
+            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelCode(),request));
         }else if (TYPE_USER.equals(type)){
             saveMemberCode = userSession.getUserPcode();
             saveMemberName = userSession.getMerberCompname();
@@ -801,8 +802,8 @@ public class PromotionSupCon extends SpringmvnNewController {
             map.put("contractDepositdate", map.get("gmtModified"));
         }
         map.put("contractValidate", map.get("gmtCreate"));
-        String lTime =  (String) map.get("promotionBegintime") +  (String) map.get("promotionEndtime");
-        String YTime =  (String) map.get("receiveStart") + (String) map.get("receiveEnd");
+        String lTime =  Objects.toString(map.get("promotionBegintime"), "") + "-" + Objects.toString(map.get("promotionEndtime"), "");
+        String YTime =  Objects.toString(map.get("receiveStart"), "") + "-" + Objects.toString(map.get("receiveEnd"), "");
         map.put("lTime", lTime);
         map.put("YTime", YTime);
 
@@ -884,7 +885,7 @@ public class PromotionSupCon extends SpringmvnNewController {
                 saveMemberName = userSession.getMerberCompname();
             }
             promotionDomain.setChannelCode(this.getChannelByMem(userSession.getUserPcode(),request));
-            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelName(),request));
+            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelCode(),request));
         }else if (TYPE_USER.equals(type)){
             saveMemberCode = userSession.getUserPcode();
             saveMemberName = userSession.getMerberCompname();
@@ -1069,7 +1070,7 @@ public class PromotionSupCon extends SpringmvnNewController {
                 saveMemberName = userSession.getMerberCompname();
             }
             promotionDomain.setChannelCode(this.getChannelByMem(userSession.getUserPcode(), request));
-            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelName(),request));
+            promotionDomain.setChannelName(this.getChannelName(promotionDomain.getChannelCode(),request));
         } else if (TYPE_USER.equals(type)) {
             saveMemberCode = userSession.getUserPcode();
             saveMemberName = userSession.getMerberCompname();

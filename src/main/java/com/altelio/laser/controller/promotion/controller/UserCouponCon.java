@@ -140,7 +140,7 @@ public class UserCouponCon extends SpringmvnNewController{
         pmCheckBean.setUserBean(userBean);
         userBean.setMemberCode(userSession.getUserPcode());
         userBean.setMemberName(userSession.getMerberCompname());
-        userBean.setProappCode(pmCheckBean.getChannelCode());
+        userBean.setProappCode(pmCheckBean.getProappCode());
         userBean.setTenantCode(pmCheckBean.getTenantCode());
         userBean.setUserName(userSession.getUserName());
         return pmCheckBean;
@@ -1348,7 +1348,7 @@ public class UserCouponCon extends SpringmvnNewController{
 		try {
 			bytes = ExportExcelUtlis.InputStreamByteArray(tempPath);
 			logger.info("success==========bytes-----===========la");
-			saveExcel(bytes, fileName, "1234" , fileType, "2020121500000001");
+			saveExcel(bytes, fileName, (String) infoMap.get("userCode"), fileType, this.getTenantCode(request));
 		} catch (Exception e) {
 			this.logger.error("SpringmvnNewController.exportComExcel.InputStreamByteArray", "Exception");
 		}

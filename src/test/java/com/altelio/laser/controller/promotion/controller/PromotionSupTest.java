@@ -105,7 +105,7 @@ class PromotionSupTest extends PmTestSupport {
         us.setUserinfoParentName("BN");
         putCache("UserSession-ticket", ticket, us);
         String c = ",C" + m + ",";
-        Map<String, String> want = Map.of("plat", "P" + m + ",平台,,x," + c + "P" + m, "bus", "B" + m + ",BN,C" + m + ",x," + c + "B" + m,
+        Map<String, String> want = Map.of("plat", "P" + m + ",平台,,x," + c + "P" + m, "bus", "B" + m + ",BN,C" + m + ",CN," + c + "B" + m,
                 "user", m + ",company" + m + ",C" + m + ",CN,GC" + c + m, "", m + ",company" + m + ",,x," + c + m);
         for (String type : want.keySet()) {
             Object code = s.savePromotionPlus(rq(), q("{'channelName':'x'}"), "ch", "mem", "0001", type).getDataObj();
@@ -231,7 +231,7 @@ class PromotionSupTest extends PmTestSupport {
         StringJoiner j = new StringJoiner(",");
         new HSSFWorkbook(new URL(PLATFORM_URL + url).openStream()).getSheetAt(0).forEach(r -> r.forEach(c -> j.add(c.getStringCellValue())));
         assertEquals("营销编码,营销名称,优惠名称,活动时间,状态,创建时间," + p.getPromotionCode()
-                + ",pn,d1,2024-01-01 00:00:002024-01-02 00:00:00,未审核," + f(p, "/gmtCreate"), j.toString());
+                + ",pn,d1,2024-01-01 00:00:00-2024-01-02 00:00:00,未审核," + f(p, "/gmtCreate"), j.toString());
     }
 
     @Test
