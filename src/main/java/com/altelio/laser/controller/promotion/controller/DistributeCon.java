@@ -60,10 +60,6 @@ public class DistributeCon extends SpringmvcController {
         //解析userFile成user相关list
         String fileCode = userFile.substring(userFile.lastIndexOf("/")+1,userFile.lastIndexOf("."));
         FmFileReDomainBean fileByCode = fileServiceRepository.getFileByCode(fileCode, getTenantCode(request));
-        if (null == fileByCode) {
-            this.logger.error(CODE + ".checkUserFile", "file is null");
-            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "附件不存在");
-        }
         if(fileByCode!=null){
             HashMap<String, String> titleMap = new HashMap<>();
             titleMap.put("userinfoPhone","手机号");
@@ -87,6 +83,10 @@ public class DistributeCon extends SpringmvcController {
                     line++;
                 }
             }
+        }
+        if (null == fileByCode) {
+            this.logger.error(CODE + ".checkUserFile", "file is null");
+            return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "附件不存在");
         }
         return new HtmlJsonReBean("成功");
     }
