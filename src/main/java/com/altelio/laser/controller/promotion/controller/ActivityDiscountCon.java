@@ -252,7 +252,7 @@ public class ActivityDiscountCon extends SpringmvcController {
 
         PmActivityDiscountReDomain pmActivityDiscountReDomain =
             pmActivityDiscountServiceRepository.getActivityDiscount(activityDiscountId);
-        return new HtmlJsonReBean(Boolean.valueOf(pmActivityDiscountReDomain.getUseCoupon() == 0));
+        return new HtmlJsonReBean(pmActivityDiscountReDomain.getUseCoupon() == 0);
     }
 
     /**

@@ -62,7 +62,7 @@ public class ActivityDrawCouponCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "userSession is null");
         }
 
-        PmActivityDrawCouponDomain activityDrawCouponDomain = (PmActivityDrawCouponDomain) JsonUtil
+        PmActivityDrawCouponDomain activityDrawCouponDomain = JsonUtil
                 .buildNonDefaultBinder()
                 .getJsonToObject(paramStr, PmActivityDrawCouponDomain.class);
         if (checkExistActivity(getTenantCode(request))) {
@@ -168,7 +168,7 @@ public class ActivityDrawCouponCon extends SpringmvcController {
 
         //检查优惠券可否领取
         String cacheKey = drawCouponPlayCouponCode;
-        PmActivityDrawCouponPlayCouponDomain pmActivityDrawCouponPlayCouponDomain = (PmActivityDrawCouponPlayCouponDomain)
+        PmActivityDrawCouponPlayCouponDomain pmActivityDrawCouponPlayCouponDomain =
                 SupDisUtil.getMapJson("pm-promotionin_playCoupon", cacheKey, PmActivityDrawCouponPlayCouponDomain.class);
         if (pmActivityDrawCouponPlayCouponDomain == null) {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "活动已结束");

@@ -98,7 +98,7 @@ public class DistributeCon extends SpringmvcController {
             this.logger.error(CODE + ".saveDistribute", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "paramStr参数为空");
         }
-        PmDistributeDomain pmDistributeDomain = (PmDistributeDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmDistributeDomain.class);
+        PmDistributeDomain pmDistributeDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmDistributeDomain.class);
         if (null == pmDistributeDomain) {
             this.logger.error(CODE + ".saveDistribute", "param is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");

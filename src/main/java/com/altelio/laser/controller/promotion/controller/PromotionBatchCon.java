@@ -45,7 +45,7 @@ public class PromotionBatchCon extends SpringmvcController {
 	@RequestMapping(value = "savePromotionSeckillBatch.json", name = "增加秒杀(增加批次)")
 	@ResponseBody
 	public HtmlJsonReBean savePromotionSeckillBatch(HttpServletRequest request, String paramStr) {
-		PmCouponBatchDomain pmCouponBatchDomain = (PmCouponBatchDomain) JsonUtil.buildNonDefaultBinder()
+		PmCouponBatchDomain pmCouponBatchDomain = JsonUtil.buildNonDefaultBinder()
 				.getJsonToObject(paramStr, PmCouponBatchDomain.class);
 		if (null == pmCouponBatchDomain) {
 			this.logger.error(CODE + ".savePromotionPlus", "promotionDomain is null");

@@ -102,7 +102,7 @@ public class PromotionSignUpCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
         String tenantCode = userSession.getTenantCode();
-        PmPromotionDomain promotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr,
+        PmPromotionDomain promotionDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr,
                 PmPromotionDomain.class);
         if (null == promotionDomain) {
             logger.error(CODE + ".savePromotionPlus", "promotionDomain is null");
@@ -240,11 +240,11 @@ public class PromotionSignUpCon extends SpringmvcController {
          * 获取pmCouponBatchDomain
          */
         try {
-            pmCouponBatchDomain = (PmCouponBatchDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmCouponBatchDomain.class);
+            pmCouponBatchDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmCouponBatchDomain.class);
             if (pmCouponBatchDomain == null) {
                 throw new ApiException("paramStr is null");
             } else {
-                pmPromotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(pmCouponBatchDomain.getPromotionTerstr(), PmPromotionDomain.class);
+                pmPromotionDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(pmCouponBatchDomain.getPromotionTerstr(), PmPromotionDomain.class);
                 if (pmPromotionDomain == null) {
                     throw new ApiException("paramStr is null");
                 }
@@ -352,7 +352,7 @@ public class PromotionSignUpCon extends SpringmvcController {
                 }
                 String tenantCode = this.getTenantCode(request);
                 //查询渠道。
-                DisChannel disChannel = (DisChannel) SupDisUtil.getMapJson("DisChannel-memberCode", userinfoCode + "-" + "0-" +tenantCode, DisChannel.class);
+                DisChannel disChannel = SupDisUtil.getMapJson("DisChannel-memberCode", userinfoCode + "-" + "0-" +tenantCode, DisChannel.class);
                 if (null == disChannel){
                     logger.error(CODE + ".queryPromotionPageForC", " is null"+ userinfoCode);
                     return null;
@@ -461,7 +461,7 @@ public class PromotionSignUpCon extends SpringmvcController {
                 }
                 String tenantCode = this.getTenantCode(request);
                 //查询渠道。
-                DisChannel disChannel = (DisChannel) SupDisUtil.getMapJson("DisChannel-memberCode", userinfoCode + "-" + "0-" +tenantCode, DisChannel.class);
+                DisChannel disChannel = SupDisUtil.getMapJson("DisChannel-memberCode", userinfoCode + "-" + "0-" +tenantCode, DisChannel.class);
                 if (null == disChannel){
                     logger.error(CODE + ".queryPromotionPageForC", " is null"+ userinfoCode);
                     return null;
@@ -736,7 +736,7 @@ public class PromotionSignUpCon extends SpringmvcController {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
 
         }
-        List<PmCouponBatchGoodsDomain> pmCouponBatchGoodsDomainList = (List) JsonUtil.buildNonDefaultBinder().getJsonToList(paramStr, PmCouponBatchGoodsDomain.class);
+        List<PmCouponBatchGoodsDomain> pmCouponBatchGoodsDomainList = JsonUtil.buildNonDefaultBinder().getJsonToList(paramStr, PmCouponBatchGoodsDomain.class);
         UserSession userSession = this.getUserSession(request);
         for(PmCouponBatchGoodsDomain pmCouponBatchGoodsDomain : pmCouponBatchGoodsDomainList){
             pmCouponBatchGoodsDomain.setTenantCode(userSession.getTenantCode());

@@ -407,7 +407,7 @@ public class PromotionSupCon extends SpringmvnNewController {
             logger.error(CODE + ".updatePromotion", "userSession is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        PmPromotionDomain promotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
+        PmPromotionDomain promotionDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
         if (null == promotionDomain || null == promotionDomain.getPromotionId()) {
             logger.error(CODE + ".updatePromotion.PromotionId", "promotionId is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "");
@@ -482,7 +482,7 @@ public class PromotionSupCon extends SpringmvnNewController {
             logger.error(CODE + ".savePromotionPlus", "userSession is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        PmPromotionDomain promotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
+        PmPromotionDomain promotionDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
         if (null == promotionDomain) {
             logger.error(CODE + ".savePromotionPlus", "promotionDomain is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
@@ -741,7 +741,7 @@ public class PromotionSupCon extends SpringmvnNewController {
      * @return
      */
     public HtmlJsonReBean updatePromotionRangelist(HttpServletRequest request, String paramStr) {
-        PmPromotionDomain promotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
+        PmPromotionDomain promotionDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
         if (null == promotionDomain) {
             logger.error(CODE + ".savePromotionPlus", "promotionDomain is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
@@ -750,9 +750,9 @@ public class PromotionSupCon extends SpringmvnNewController {
     }
     protected List<Map<String, Object>> makeExcelData(String json,String apiRouter, String excelTemplate) {
 
-        SupQueryResult supQueryResult = (SupQueryResult) JsonUtil.buildNormalBinder().getJsonToObject(json, SupQueryResult.class);
+        SupQueryResult supQueryResult = JsonUtil.buildNormalBinder().getJsonToObject(json, SupQueryResult.class);
 
-        List<PmPromotionReDomain> pmPromotionReDomainList = (List) JsonUtil.buildNormalBinder().getJsonToList(JsonUtil.buildNormalBinder().toJson(supQueryResult.getList()), PmPromotionReDomain.class);
+        List<PmPromotionReDomain> pmPromotionReDomainList = JsonUtil.buildNormalBinder().getJsonToList(JsonUtil.buildNormalBinder().toJson(supQueryResult.getList()), PmPromotionReDomain.class);
 
         if (ListUtil.isEmpty(pmPromotionReDomainList)) {
             return null;
@@ -767,7 +767,7 @@ public class PromotionSupCon extends SpringmvnNewController {
                     for (PmPromotionDiscountDomain pmPromotionDiscountDomain : pmPromotionDiscountList) {
                         Map<String, Object> objectDetailToMap = covertMapWtite(pmPromotionDiscountDomain);
                         if (!flag) {
-                            Map<String, Object> objectToMap = (Map) JsonUtil.buildNonDefaultBinder().getJsonToMap(JsonUtil.buildNonDefaultBinder().toJson(oc), String.class, Object.class);
+                            Map<String, Object> objectToMap = JsonUtil.buildNonDefaultBinder().getJsonToMap(JsonUtil.buildNonDefaultBinder().toJson(oc), String.class, Object.class);
                             Map<String, Object> stringObjectMap = coverPromotionDiscountState(objectToMap);
                             objectDetailToMap.putAll(stringObjectMap);
                             flag = true;
@@ -775,7 +775,7 @@ public class PromotionSupCon extends SpringmvnNewController {
                         mapList.add(objectDetailToMap);
                     }
                 }else{
-                    Map<String, Object> objectToMap = (Map) JsonUtil.buildNonDefaultBinder().getJsonToMap(JsonUtil.buildNonDefaultBinder().toJson(oc), String.class, Object.class);
+                    Map<String, Object> objectToMap = JsonUtil.buildNonDefaultBinder().getJsonToMap(JsonUtil.buildNonDefaultBinder().toJson(oc), String.class, Object.class);
                     Map<String, Object> stringObjectMap = coverPromotionDiscountState(objectToMap);
                     mapList.add(stringObjectMap);
                 }
@@ -783,7 +783,7 @@ public class PromotionSupCon extends SpringmvnNewController {
         }else if ("promotionEnvelope".equals(excelTemplate)) {
             for (PmPromotionReDomain oc : pmPromotionReDomainList) {
                     Map<String, Object> objectToMap =
-                            (Map) JsonUtil.buildNonDefaultBinder().getJsonToMap(JsonUtil.buildNonDefaultBinder().toJson(oc), String.class, Object.class);
+                            JsonUtil.buildNonDefaultBinder().getJsonToMap(JsonUtil.buildNonDefaultBinder().toJson(oc), String.class, Object.class);
                     Map<String, Object> stringObjectMap = coverPromotionDiscountState(objectToMap);
                     mapList.add(stringObjectMap);
             }
@@ -807,7 +807,7 @@ public class PromotionSupCon extends SpringmvnNewController {
         map.put("lTime", lTime);
         map.put("YTime", YTime);
 
-        Integer dataState = null == map.get("dataState")?8888:Integer.valueOf(map.get("dataState").toString()).intValue();
+        Integer dataState = null == map.get("dataState")?8888:Integer.valueOf(map.get("dataState").toString());
         switch (dataState) {
         case -1:
             map.put("dataState", "已取消");
@@ -931,7 +931,7 @@ public class PromotionSupCon extends SpringmvnNewController {
         return pmPromotionServiceRepository.savePromotion(promotionDomain);
     }
     public PmPromotionDomain makeRangeList(HttpServletRequest request, String paramStr){
-        PmPromotionDomain promotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
+        PmPromotionDomain promotionDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(paramStr, PmPromotionDomain.class);
         if (null == promotionDomain){
             return null;
         }
@@ -1142,7 +1142,7 @@ public class PromotionSupCon extends SpringmvnNewController {
     public static void main(String[] args) {
          String json = "{\"promotionUrl\":\"\",\"pbCode\":\"0001\",\"promotionName\":\"测试111\",\"promotionBegintime\":\"2020-12-18 15:22:48\",\"promotionEndtime\":\"2020-12-19 15:22:49\",\"promotionFrequency\":\"11\",\"promotionMoling\":\"0\",\"activationMode\":1,\"checked2\":\"0\",\"rangeType\":0,\"targetType\":0,\"refundtype\":1,\"promotionOrgin\":0,\"returngoodstype\":1,\"sendtype\":3,\"memo\":\"\",\"promotionTer\":\"0\",\"promotionDis\":\"0\",\"promotionMem\":\"0\",\"promotionSup\":\"0\",\"pmPromotionTargetList\":[],\"pmPromotionRangeList\":[],\"pmPromotionTerminalList\":[],\"pmPromotionConditionList\":[{\"condType\":\"0\",\"condConstraint\":\"0\",\"condAdditional\":\"-1\",\"condAmount\":\"111\"}],\"pmPromotionDiscountList\":[{\"discType\":\"5\",\"discAmount\":\"0\",\"discName\":\"满111元\",\"discStart\":\"-1\",\"discEnd\":\"-1\",\"pmPromotionDiscountlistList\":[{\"discountCode\":\"13\",\"discountAmount\":1,\"ppdlOpurl\":\"https://files.example/public/sample.jpg\",\"ppdlOpname\":\"test1218\",\"ppdlOpcode3\":\"yy\"}]}],\"checkedid\":false,\"checked1\":true,\"dataState\":0,\"pmPromotionMemList\":[],\"pmPromotionDisList\":[],\"pmPromotionSupList\":[]}";
         PromotionSupCon promotionCon = new PromotionSupCon();
-        PmPromotionDomain promotionDomain = (PmPromotionDomain) JsonUtil.buildNonDefaultBinder().getJsonToObject(json, PmPromotionDomain.class);
+        PmPromotionDomain promotionDomain = JsonUtil.buildNonDefaultBinder().getJsonToObject(json, PmPromotionDomain.class);
         promotionCon.checkPromotionDomain(promotionDomain);
     }
 }

@@ -824,7 +824,7 @@ public class UserCouponCon extends SpringmvnNewController{
 				pmap.putParamToJson("fileBeanList", fileBeanList);
 				String key = "filePath";
 				String settingType = "0";
-				fmFileReDomainBean = (FmFileReDomainBean) htmlIBaseService.senReObject(pmap, FmFileReDomainBean.class);
+				fmFileReDomainBean = htmlIBaseService.senReObject(pmap, FmFileReDomainBean.class);
 				//租户未配置访问路径时使用默认配置
 				String httpPath = SupDisUtil.getMap("DdFalgSetting-key", tenantCode + "-" + settingType + "-" + key);
 				if (StringUtils.isBlank(httpPath)) {
@@ -1257,7 +1257,7 @@ public class UserCouponCon extends SpringmvnNewController{
         headers = excelHeader.toArray(headers);
 		HSSFWorkbook workbook =  new HSSFWorkbook();
 		HSSFSheet sheet  =  workbook.createSheet(fileName);
-		HSSFRow row = sheet.createRow((int) 0);
+		HSSFRow row = sheet.createRow(0);
 		
 		for (short i =  0;i < headers.length; i++){  
 	         HSSFCell cell = row.createCell(i);  
