@@ -68,14 +68,14 @@ public class DistributeCon extends SpringmvcController {
             if(ListUtil.isNotEmpty(lists)){
                 List<PmDistributeUserDomain> pmDistributeUserReDomains = lists.get(0);
                 int line = 2;
-                Map<String,Integer> PhoneMap = new HashMap<>();
+                Map<String,Integer> phoneMap = new HashMap<>();
                 //检查手机号是否重复或存在
                 for (PmDistributeUserDomain pmDistributeUserReDomain : pmDistributeUserReDomains) {
                     String userinfoPhone = pmDistributeUserReDomain.getUserinfoPhone();
-                    if(PhoneMap.containsKey(userinfoPhone)){
-                        return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "第"+String.valueOf(line)+"行手机号"+userinfoPhone+"与第"+PhoneMap.get(userinfoPhone).toString()+"行重复");
+                    if(phoneMap.containsKey(userinfoPhone)){
+                        return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "第"+String.valueOf(line)+"行手机号"+userinfoPhone+"与第"+phoneMap.get(userinfoPhone).toString()+"行重复");
                     }
-                    PhoneMap.put(userinfoPhone,line);
+                    phoneMap.put(userinfoPhone,line);
                     UmUserReDomainBean userByUserPhone = userServiceRepository.getUserByUserPhone(userinfoPhone, getTenantCode(request));
                     if(userByUserPhone==null){
                         return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "第"+String.valueOf(line)+"行手机号"+userinfoPhone+"不存在");

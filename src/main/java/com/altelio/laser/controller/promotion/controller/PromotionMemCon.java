@@ -107,21 +107,21 @@ public class PromotionMemCon extends SpringmvcController {
             param.put("fuzzy", true);//模糊查询
             param.put("ppmemMemcode", this.getMerchantCode(request));
         }
-        Map<String, Object> paramStr = new HashMap<>();
+        Map<String, Object> promotionParam = new HashMap<>();
         SupQueryResult<PmPromotionReDomain> pmPromotionReDomainSupQueryResult = new SupQueryResult<>();
         List<PmPromotionReDomain> pmPromotionReDomains = new ArrayList<>();
         SupQueryResult<PmPromotionMemReDomain> pmPromotionMemReDomainSupQueryResult = pmPromotionMemServiceRepository.queryPromotionMemPage(param);
         if (ListUtil.isNotEmpty(pmPromotionMemReDomainSupQueryResult.getList())) {
-            for (PmPromotionMemReDomain pmPromotionMemReDomainStr : pmPromotionMemReDomainSupQueryResult.getList()) {
-                paramStr.put("tenantCode", this.getTenantCode(request));
-                paramStr.put("promotionCode", pmPromotionMemReDomainStr.getPromotionCode());
-                paramStr.put("dataState", dataStateStr);
-                paramStr.put("memo", 0);
-                SupQueryResult<PmPromotionReDomain> pmPromotionReDomainSupQueryResult1 = pmPromotionServiceRepository.queryPromotionPage(paramStr);
-                if (ListUtil.isNotEmpty(pmPromotionReDomainSupQueryResult1.getList())) {
-                    for (PmPromotionReDomain pmPromotionReDomainStr : pmPromotionReDomainSupQueryResult1.getList()) {
-                        pmPromotionReDomainStr.setPmPromotionMemReDomain(pmPromotionMemReDomainStr);
-                        pmPromotionReDomains.add(pmPromotionReDomainStr);
+            for (PmPromotionMemReDomain pmPromotionMemReDomain : pmPromotionMemReDomainSupQueryResult.getList()) {
+                promotionParam.put("tenantCode", this.getTenantCode(request));
+                promotionParam.put("promotionCode", pmPromotionMemReDomain.getPromotionCode());
+                promotionParam.put("dataState", dataStateStr);
+                promotionParam.put("memo", 0);
+                SupQueryResult<PmPromotionReDomain> promotionPage = pmPromotionServiceRepository.queryPromotionPage(promotionParam);
+                if (ListUtil.isNotEmpty(promotionPage.getList())) {
+                    for (PmPromotionReDomain pmPromotionReDomain : promotionPage.getList()) {
+                        pmPromotionReDomain.setPmPromotionMemReDomain(pmPromotionMemReDomain);
+                        pmPromotionReDomains.add(pmPromotionReDomain);
                     }
                 }
 

@@ -197,7 +197,7 @@ public class PromotionSignUpCon extends SpringmvcController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                List<PmPromotionRangelistDomain> getPmPromotionRangeList = new ArrayList<>();
+                List<PmPromotionRangelistDomain> goodsRangeList = new ArrayList<>();
                 pmCouponBatchGoodsDomain.setCouponBatchCode((String) dataObj);
                 pmCouponBatchGoodsDomain.setTenantCode(tenantCode);
                 rsParam.put("skuCode", pmPromotionRangelistDomain.getSkuCode());
@@ -207,8 +207,8 @@ public class PromotionSignUpCon extends SpringmvcController {
                     pmCouponBatchGoodsDomain.setMemberName(sku.getMemberCname());
                 }
                 pmCouponBatchGoodsDomainList.add(pmCouponBatchGoodsDomain);
-                getPmPromotionRangeList.add(pmPromotionRangelistDomain);
-                promotionDomain.setPmPromotionRangeList(getPmPromotionRangeList);
+                goodsRangeList.add(pmPromotionRangelistDomain);
+                promotionDomain.setPmPromotionRangeList(goodsRangeList);
                 promotionDomain.setCouponBatchCode((String) dataObj);
                 promotionDomain.setPromotionFrequency(pmPromotionRangelistDomain.getCouponOnceUnum());
                 promotionDomain.setCouponOnceNums(pmPromotionRangelistDomain.getDiscountAmount());
@@ -364,17 +364,17 @@ public class PromotionSignUpCon extends SpringmvcController {
         }
         if("true".equals(orderFlag)){
             List<PmCouponBatchReDomain> couponBatchListOrderByState = new ArrayList<>();
-            Map<String, Object> dataStateMap1 =new HashMap<>();
-            dataStateMap1.put("dataState",1);
-            dataStateMap1.put("orderStr","PROMOTION_ENDTIME asc");
-            dataStateMap1.putAll(param);
-            SupQueryResult<PmCouponBatchReDomain> pmCouponBatchReDomainSupQueryResult = pmCouponBatchServiceRepository.queryCouponBatchPage(dataStateMap1);
+            Map<String, Object> dataStateMap =new HashMap<>();
+            dataStateMap.put("dataState",1);
+            dataStateMap.put("orderStr","PROMOTION_ENDTIME asc");
+            dataStateMap.putAll(param);
+            SupQueryResult<PmCouponBatchReDomain> pmCouponBatchReDomainSupQueryResult = pmCouponBatchServiceRepository.queryCouponBatchPage(dataStateMap);
             if(ListUtil.isNotEmpty(pmCouponBatchReDomainSupQueryResult.getList())) {
                 couponBatchListOrderByState.addAll(pmCouponBatchReDomainSupQueryResult.getList());
             }
-            dataStateMap1.put("dataState",4);
-            dataStateMap1.put("orderStr","PROMOTION_BEGINTIME asc");
-            SupQueryResult<PmCouponBatchReDomain> pmCouponBatchReDomainSupQueryResult1 = pmCouponBatchServiceRepository.queryCouponBatchPage(dataStateMap1);
+            dataStateMap.put("dataState",4);
+            dataStateMap.put("orderStr","PROMOTION_BEGINTIME asc");
+            SupQueryResult<PmCouponBatchReDomain> pmCouponBatchReDomainSupQueryResult1 = pmCouponBatchServiceRepository.queryCouponBatchPage(dataStateMap);
             if(ListUtil.isNotEmpty(pmCouponBatchReDomainSupQueryResult1.getList())) {
                 couponBatchListOrderByState.addAll(pmCouponBatchReDomainSupQueryResult1.getList());
             }

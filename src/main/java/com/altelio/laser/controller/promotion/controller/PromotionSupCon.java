@@ -69,7 +69,7 @@ public class PromotionSupCon extends SpringmvnNewController {
     @Autowired
     private PmUserCouponsendServiceRepository pmUserCouponsendServiceRepository;
     @Autowired
-    private PmPromotionDiscountlistServiceRepository pmPromotionDiscountlistServiceRepositoryl;
+    private PmPromotionDiscountlistServiceRepository pmPromotionDiscountlistServiceRepository;
 
     protected String getContext() {
         return "promotionsup";
@@ -367,7 +367,7 @@ public class PromotionSupCon extends SpringmvnNewController {
                             HashMap<String, Object> hash = new HashMap<>();
                             hash.put("discountCode", discountCode);
                             List<PmPromotionDiscountlistReDomain> pmPromotionDiscountlistReDomainList =
-                                    pmPromotionDiscountlistServiceRepositoryl.queryPromotionDiscountlistPage(hash).getList();
+                                    pmPromotionDiscountlistServiceRepository.queryPromotionDiscountlistPage(hash).getList();
                             int k = 0;
                             if (pmPromotionDiscountlistReDomainList != null && pmPromotionDiscountlistReDomainList.size() >0){
                                 for  (int f = 0; f<pmPromotionDiscountlistReDomainList.size(); f++){
@@ -946,7 +946,7 @@ public class PromotionSupCon extends SpringmvnNewController {
             if (ListUtil.isNotEmpty(pmPromotionDiscountList.get(0).getPmPromotionDiscountlistList()) && "0001".equals(promotionDomain.getPbCode())  ){
                 Map<String, Object> para = new HashMap<>();
                 para.put("tenantCode",this.getTenantCode(request));
-                List<PmPromotionDiscountlistDomain> Discountlist = new ArrayList<>();
+                List<PmPromotionDiscountlistDomain> discountlist = new ArrayList<>();
                 List<PmPromotionDiscountlistDomain> removeDiscountlist = new ArrayList<>();
                 for (PmPromotionDiscountlistDomain pmDiscountlistDomain : pmPromotionDiscountList.get(0).getPmPromotionDiscountlistList() ){
                     para.put("goodsCode",pmDiscountlistDomain.getGoodsCode());
@@ -968,14 +968,14 @@ public class PromotionSupCon extends SpringmvnNewController {
                                 promotionDiscountlistDomain.setSkuNo(skuReDomain.getSkuNo());
                                 promotionDiscountlistDomain.setSkuShowno(skuReDomain.getSkuShowno());
                                 promotionDiscountlistDomain.setGoodsCode(skuReDomain.getGoodsCode());
-                                Discountlist.add(promotionDiscountlistDomain);
+                                discountlist.add(promotionDiscountlistDomain);
                             }
                         }
                     }
                     removeDiscountlist.add(pmDiscountlistDomain);
                 }
                 promotionDomain.getPmPromotionDiscountList().get(0).getPmPromotionDiscountlistList().removeAll(removeDiscountlist);
-                promotionDomain.getPmPromotionDiscountList().get(0).setPmPromotionDiscountlistList(Discountlist);
+                promotionDomain.getPmPromotionDiscountList().get(0).setPmPromotionDiscountlistList(discountlist);
             }
 
         }
@@ -1109,19 +1109,19 @@ public class PromotionSupCon extends SpringmvnNewController {
             return false;
         }
         if ("0002".equals(promotionDomain.getPbCode()) || "0004".equals(promotionDomain.getPbCode()) ){
-            List<PmPromotionDiscountDomain>  pmPromotionDisList = promotionDomain.getPmPromotionDiscountList();
-            if (ListUtil.isNotEmpty(pmPromotionDisList)){
-                for (PmPromotionDiscountDomain pmPromotionDisDomain : pmPromotionDisList){
-                    if (null != pmPromotionDisDomain.getDiscAmount() && 0> pmPromotionDisDomain.getDiscAmount().compareTo(BigDecimal.ZERO) ){
-                        logger.error(CODE + ".checkPromotionDomain.discAmount", "优惠数目异常" + pmPromotionDisDomain.getDiscAmount() );
+            List<PmPromotionDiscountDomain>  pmPromotionDiscountList = promotionDomain.getPmPromotionDiscountList();
+            if (ListUtil.isNotEmpty(pmPromotionDiscountList)){
+                for (PmPromotionDiscountDomain pmPromotionDiscountDomain : pmPromotionDiscountList){
+                    if (null != pmPromotionDiscountDomain.getDiscAmount() && 0> pmPromotionDiscountDomain.getDiscAmount().compareTo(BigDecimal.ZERO) ){
+                        logger.error(CODE + ".checkPromotionDomain.discAmount", "优惠数目异常" + pmPromotionDiscountDomain.getDiscAmount() );
                         return false;
                     }
-                    if (null != pmPromotionDisDomain.getDiscStart() && 0 > pmPromotionDisDomain.getDiscStart().compareTo(new BigDecimal(-1)) ){
-                        logger.error(CODE + ".checkPromotionDomain.discStart", "优惠开始区间异常" + pmPromotionDisDomain.getDiscStart());
+                    if (null != pmPromotionDiscountDomain.getDiscStart() && 0 > pmPromotionDiscountDomain.getDiscStart().compareTo(new BigDecimal(-1)) ){
+                        logger.error(CODE + ".checkPromotionDomain.discStart", "优惠开始区间异常" + pmPromotionDiscountDomain.getDiscStart());
                         return false;
                     }
-                    if (null != pmPromotionDisDomain.getDiscEnd() &&   0 > pmPromotionDisDomain.getDiscEnd().compareTo(new BigDecimal(-1))   ){
-                        logger.error(CODE + ".checkPromotionDomain.discStart", "优惠结束区间" + pmPromotionDisDomain.getDiscEnd());
+                    if (null != pmPromotionDiscountDomain.getDiscEnd() &&   0 > pmPromotionDiscountDomain.getDiscEnd().compareTo(new BigDecimal(-1))   ){
+                        logger.error(CODE + ".checkPromotionDomain.discStart", "优惠结束区间" + pmPromotionDiscountDomain.getDiscEnd());
                         return false;
                     }
                 }

@@ -1006,8 +1006,8 @@ public class UserCouponCon extends SpringmvnNewController{
 			param.put("order", true);
 			param.put("fuzzy", true);
 		}
-		SupQueryResult<PmUserCouponReDomain> ocRefundReDomainSupQueryResult = pmUserCouponServiceRepository.queryUserCouponPage(param);
-		List<PmUserCouponReDomain> usercouponReDomains = ocRefundReDomainSupQueryResult.getList();
+		SupQueryResult<PmUserCouponReDomain> pmUserCouponReDomainSupQueryResult = pmUserCouponServiceRepository.queryUserCouponPage(param);
+		List<PmUserCouponReDomain> usercouponReDomains = pmUserCouponReDomainSupQueryResult.getList();
 		UserSession userSession=this.getUserSession(request);
 		for (PmUserCouponReDomain oc : usercouponReDomains) {
 			SupQueryResult<UmUserinfoReDomainBean> umUser = userServiceRepository.queryUserinfoPage(this.getQueryMapParam("userinfoCode,tenantCode",new Object[]{oc.getMemberBcode(),userSession.getTenantCode()}));
@@ -1023,7 +1023,7 @@ public class UserCouponCon extends SpringmvnNewController{
 				oc.setPpdCode(ddFalgSettingReDomain.getFlagSettingPro());
 			}
 		}
-		return ocRefundReDomainSupQueryResult;
+		return pmUserCouponReDomainSupQueryResult;
 	}
 
     /**
@@ -1547,7 +1547,7 @@ public class UserCouponCon extends SpringmvnNewController{
             param.put("order", true);
             param.put("fuzzy", false);
         }
-		String tenatCode = param.get("tenantCode").toString();
+		String tenantCode = param.get("tenantCode").toString();
         if(!isPage) {
         	param.put("order", true);
             param.put("fuzzy", true);
@@ -1555,7 +1555,7 @@ public class UserCouponCon extends SpringmvnNewController{
         if (param.containsKey("memberName") && StringUtils.isNotBlank(String.valueOf(param.get("memberName")))) {
             Map map = new HashMap();
             map.put("userName", String.valueOf(param.get("memberName")));
-            map.put("tenantCode", tenatCode);
+            map.put("tenantCode", tenantCode);
             map.put("fuzzy", false);
             Set<String> userCodes = new HashSet<>();
             SupQueryResult<UmUserReDomainBean> supQueryResult = userServiceRepository.queryUserPage(map);
@@ -1590,7 +1590,7 @@ public class UserCouponCon extends SpringmvnNewController{
     		 promotionCodes = org.apache.commons.lang3.StringUtils.join(promotionCodeSet.toArray(), ",");
     		Map<String,Object> onlineMap = new HashMap<String,Object>();
     		onlineMap.put("promotionCode", promotionCodes);
-    		onlineMap.put("tenantCode", tenatCode);
+    		onlineMap.put("tenantCode", tenantCode);
     		SupQueryResult<PmPromotionReDomain> result = pmPromotionServiceRepository.queryPromotionPage(onlineMap);
     		List<PmPromotionReDomain> pmList = result.getList();
     		for (PmPromotionReDomain pm : pmList) {
@@ -1604,7 +1604,7 @@ public class UserCouponCon extends SpringmvnNewController{
     		memberCodes = org.apache.commons.lang3.StringUtils.join(memberCodeSet.toArray(), ",");
     		Map<String,Object> mp = new HashMap<String,Object>();
     		mp.put("userPcode", memberCodes);
-    		mp.put("tenantCode", tenatCode);
+    		mp.put("tenantCode", tenantCode);
     		SupQueryResult<UmUserReDomainBean> supQueryResult = userServiceRepository.queryUserPage(mp);
     		List<UmUserReDomainBean> userList = supQueryResult.getList();
     		for (UmUserReDomainBean user : userList) {
