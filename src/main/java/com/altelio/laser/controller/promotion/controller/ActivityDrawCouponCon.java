@@ -16,7 +16,6 @@ import com.talvibex.laser.service.tool.util.DateUtils;
 import com.talvibex.laser.service.tool.util.JsonUtil;
 import com.talvibex.laser.service.tool.util.StringUtils;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -167,9 +166,8 @@ public class ActivityDrawCouponCon extends SpringmvcController {
         }
 
         //检查优惠券可否领取
-        String cacheKey = drawCouponPlayCouponCode;
         PmActivityDrawCouponPlayCouponDomain pmActivityDrawCouponPlayCouponDomain =
-                SupDisUtil.getMapJson("pm-promotionin_playCoupon", cacheKey, PmActivityDrawCouponPlayCouponDomain.class);
+                SupDisUtil.getMapJson("pm-promotionin_playCoupon", drawCouponPlayCouponCode, PmActivityDrawCouponPlayCouponDomain.class);
         if (pmActivityDrawCouponPlayCouponDomain == null) {
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "活动已结束");
         }
@@ -207,7 +205,6 @@ public class ActivityDrawCouponCon extends SpringmvcController {
     @RequestMapping(value = "existActivate.json", name = "是否存在抢券活动")
     @ResponseBody
     public HtmlJsonReBean existActivate(HttpServletRequest request) {
-        Date date = new Date();
         Map<String, Object> param = new HashMap<>();
         param.put("tenantCode", getTenantCode(request));
         param.put("dataState", 1);

@@ -186,8 +186,7 @@ public class DistributeCon extends SpringmvcController {
             this.logger.error(CODE + ".getDistribute", "param is null");
             return null;
         }
-        PmDistributeReDomain distribute = this.pmDistributeServiceRepository.getDistribute(distributeId);
-        return distribute;
+        return this.pmDistributeServiceRepository.getDistribute(distributeId);
     }
 
     @RequestMapping(value="updateDistribute.json", name="更新发券活动设置")

@@ -596,8 +596,7 @@ public class PromotionSignUpCon extends SpringmvcController {
             }
         }
         logger.error(CODE + ".queryPromotionPageForC.param", param);
-        SupQueryResult<PmPromotionReDomain> pmPromotionReDomainSupQueryResult = pmPromotionServiceRepository.queryPromotionPage(param);
-        return pmPromotionReDomainSupQueryResult;
+        return pmPromotionServiceRepository.queryPromotionPage(param);
     }
 
     @RequestMapping(value = "queryCouponBatchPageNew.json", name = "查询营销批次分页列表(需要报名且进行中)")

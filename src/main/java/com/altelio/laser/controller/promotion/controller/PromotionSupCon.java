@@ -1083,8 +1083,7 @@ public class PromotionSupCon extends SpringmvnNewController {
             HtmlJsonReBean htmlJsonReBean = pmPromotionServiceRepository.updatePromotion(promotionDomain);
             if ("success".equals(htmlJsonReBean.getSysRecode())) {
                 PmPromotionReDomain pmPromotionReDo = pmPromotionServiceRepository.getPromotion(promotionDomain.getPromotionId());
-                HtmlJsonReBean htmlJsonReBean1 = pmPromotionServiceRepository.updatePromotionState(promotionDomain.getPromotionId(), 0, pmPromotionReDo.getDataState(), null);
-               return  htmlJsonReBean1;
+                return pmPromotionServiceRepository.updatePromotionState(promotionDomain.getPromotionId(), 0, pmPromotionReDo.getDataState(), null);
             }else{
                 logger.error(CODE + ".updatePromotion", "htmlJsonReBean.getSysRecode() is error");
                 return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "修改失败");

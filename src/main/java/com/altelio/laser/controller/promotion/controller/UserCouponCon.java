@@ -679,8 +679,6 @@ public class UserCouponCon extends SpringmvnNewController{
 		return mapList;
 	}
 
-    private Object UUIDLock = new Object();
-
     public void exportExcel(HttpServletRequest request, Map<String, Object> infoMap, List<Map<String, Object>> fromDataList) {
 		if (MapUtil.isEmpty(infoMap)) {
 			this.logger.error("SpringmvnNewController.exportComExcel", "param is null");
@@ -1465,7 +1463,6 @@ public class UserCouponCon extends SpringmvnNewController{
         param.remove("memberName");
         this.logger.error(CODE + ".queryUserCouponStatistical.param", param.toString());
         
-        PmUserCouponReDomain pmUserCouponReDomain = null;
     	SupQueryResult<PmUserCouponsendReDomain> pmUserSupQueryResult = pmUserCouponsendServiceRepository.queryuserCouponsendPage(param);
     	if(null!=pmUserSupQueryResult && !ListUtil.isEmpty(pmUserSupQueryResult.getList())) {
     	String tenantCode = this.getTenantCode(request);
@@ -1571,7 +1568,6 @@ public class UserCouponCon extends SpringmvnNewController{
         param.remove("memberName");
         this.logger.error(CODE + ".UmUserReDomainBean.param", param.toString());
         
-        PmUserCouponReDomain pmUserCouponReDomain = null;
     	SupQueryResult<PmUserCouponsendReDomain> pmUserSupQueryResult = pmUserCouponsendServiceRepository.queryuserCouponsendPage(param);
     	if(null!=pmUserSupQueryResult && !ListUtil.isEmpty(pmUserSupQueryResult.getList())) {
     	List<PmUserCouponsendReDomain> list = pmUserSupQueryResult.getList();
