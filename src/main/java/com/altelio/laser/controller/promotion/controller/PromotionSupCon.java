@@ -1081,7 +1081,7 @@ public class PromotionSupCon extends SpringmvnNewController {
         if (null != pmPromotionReDomain && pmPromotionReDomain.getDataState() == 5 ) {
             // 更新
             HtmlJsonReBean htmlJsonReBean = pmPromotionServiceRepository.updatePromotion(promotionDomain);
-            if ("success".equals(htmlJsonReBean.getSysRecode())) {
+            if (htmlJsonReBean.isSuccess()) {
                 PmPromotionReDomain pmPromotionReDo = pmPromotionServiceRepository.getPromotion(promotionDomain.getPromotionId());
                 return pmPromotionServiceRepository.updatePromotionState(promotionDomain.getPromotionId(), 0, pmPromotionReDo.getDataState(), null);
             }else{
